@@ -265,7 +265,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 							public void onNothingSelected(AdapterView<?> arg0) {
 							}
 						});
-				ArrayList<String> lengthUnits = UnitArrayListFiller
+				ArrayList<CharSequence> lengthUnits = UnitArrayListFiller
 						.fillLength();
 
 				// Tags other than these two leave the label as the layout sets it.

@@ -480,7 +480,7 @@ public class MainActivity extends AppCompatActivity implements FragmentCommunica
                     // the same length. The first value pairs with the Type row.
                     List<Double> childValues = new ArrayList<>();
                     childValues.add(5.0);
-                    childValues.add(load.getLocation());
+                    childValues.add((double) load.getLocation());
 
                     int[] childLayouts = {R.layout.load_child, R.layout.load_child_length_spinner};
 
@@ -502,7 +502,7 @@ public class MainActivity extends AppCompatActivity implements FragmentCommunica
 
                         List<Double> childValues = new ArrayList<>();
                         childValues.add(5.0);
-                        childValues.add(load.getLocation());
+                        childValues.add((double) load.getLocation());
                         childValues.add(load.getAmount());
 
                         int[] childLayouts = {R.layout.load_child, R.layout.load_child_length_spinner, R.layout.load_child_force_spinner};
@@ -518,7 +518,7 @@ public class MainActivity extends AppCompatActivity implements FragmentCommunica
 
                         List<Double> childValues = new ArrayList<>();
                         childValues.add(5.0);
-                        childValues.add(load.getLocation());
+                        childValues.add((double) load.getLocation());
                         childValues.add(load.getxAmount());
                         childValues.add(load.getyAmount());
 
@@ -536,7 +536,7 @@ public class MainActivity extends AppCompatActivity implements FragmentCommunica
 
                         List<Double> childValues = new ArrayList<>();
                         childValues.add(5.0);
-                        childValues.add(load.getLocation());
+                        childValues.add((double) load.getLocation());
                         childValues.add(load.getxAmount());
                         childValues.add(load.getyAmount());
                         childValues.add(load.getMAmount());
@@ -556,7 +556,7 @@ public class MainActivity extends AppCompatActivity implements FragmentCommunica
 
                     List<Double> childValues = new ArrayList<>();
                     childValues.add(5.0);
-                    childValues.add(load.getLocation());
+                    childValues.add((double) load.getLocation());
                     // Point, pressure and linear-pressure magnitudes are shown unsigned, while the
                     // moment row keeps its sign.
                     childValues.add(Math.abs(load.getAmount()));
@@ -578,8 +578,8 @@ public class MainActivity extends AppCompatActivity implements FragmentCommunica
 
                     List<Double> childValues = new ArrayList<>();
                     childValues.add(5.0);
-                    childValues.add(load.getStartLocation());
-                    childValues.add(load.getEndLocation());
+                    childValues.add((double) load.getStartLocation());
+                    childValues.add((double) load.getEndLocation());
                     childValues.add(Math.abs(load.getAmount()));
 
                     int[] childLayouts = {R.layout.load_child, R.layout.load_child_length_spinner, R.layout.load_child_length_spinner, R.layout.load_child_forceperunit_spinner};
@@ -599,8 +599,8 @@ public class MainActivity extends AppCompatActivity implements FragmentCommunica
 
                     List<Double> childValues = new ArrayList<>();
                     childValues.add(5.0);
-                    childValues.add(load.getStartLocation());
-                    childValues.add(load.getEndLocation());
+                    childValues.add((double) load.getStartLocation());
+                    childValues.add((double) load.getEndLocation());
                     childValues.add(Math.abs(load.getStartAmount()));
                     childValues.add(Math.abs(load.getEndAmount()));
 
@@ -618,7 +618,7 @@ public class MainActivity extends AppCompatActivity implements FragmentCommunica
 
                     List<Double> childValues = new ArrayList<>();
                     childValues.add(5.0);
-                    childValues.add(load.getLocation());
+                    childValues.add((double) load.getLocation());
                     childValues.add(load.getAmount());
 
                     int[] childLayouts = {R.layout.load_child, R.layout.load_child_length_spinner, R.layout.load_child_moment_spinner};

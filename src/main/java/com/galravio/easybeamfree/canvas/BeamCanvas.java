@@ -71,17 +71,17 @@ public class BeamCanvas extends androidx.appcompat.widget.AppCompatImageView {
     private Converter lengthConverter;
     private Converter lengthConverter2;
     private SharedPreferences beamLengthUnits;
-    private SharedPreferences unitPreferences;
+    SharedPreferences unitPreferences;
     private Bitmap momentClockWiseBM;
     private Bitmap momentCounterClockWiseBM;
     private float clockwiseMomentHeight;
     private float clockwiseMomentWidth;
     private float loadLongTailLengthUpsideDown;
 
-    private ArrayList<CharSequence> lengthItems;
+    ArrayList<CharSequence> lengthItems;
     private ArrayList<CharSequence> forceItems;
     private String lengthUnitPref;
-    private String forceUnitPref;
+    String forceUnitPref;
     private Context context;
 
     public BeamCanvas(Context context) {
@@ -443,6 +443,22 @@ public class BeamCanvas extends androidx.appcompat.widget.AppCompatImageView {
     }
 
     /**
+     * Text drawn above or below a point load's arrow. Subclasses may add to it, for example the
+     * load's value.
+     */
+    String pointLoadLabel(int loadNumber, Load load) {
+        return "P" + loadNumber;
+    }
+
+    /**
+     * Length unit written after the "/" of distributed load labels. It is the one the beam length
+     * spinner saved under SPINNERPOSITION in the "units" preferences.
+     */
+    CharSequence perLengthUnit() {
+        return lengthItems.get(beamLengthUnits.getInt("SPINNERPOSITION", 0));
+    }
+
+    /**
      * Unit preferences are read on every draw, so a change shows on the next invalidate. The
      * stored indices must be valid for lengthItems and forceItems, because these two lookups sit
      * outside any catch.
@@ -493,10 +509,10 @@ public class BeamCanvas extends androidx.appcompat.widget.AppCompatImageView {
                     // Zero counts as a downward load. A negative amount is drawn below the beam
                     // pointing up.
                     if (load.getAmount() >= 0) {
-                        can.drawText("P" + loadNumber, beamStart + beamLength * (load.getLocation() / lengthOfBeam) - arrowWidth / 2, screenHeight / 2 - convertMotoPxToAnyPx(210), textPaint);
+                        can.drawText(pointLoadLabel(loadNumber, load), beamStart + beamLength * (load.getLocation() / lengthOfBeam) - arrowWidth / 2, screenHeight / 2 - convertMotoPxToAnyPx(210), textPaint);
                         drawDownwardPointLoad(can, beamStart + beamLength * (load.getLocation() / lengthOfBeam), screenHeight / 2);
                     } else {
-                        can.drawText("P" + loadNumber, beamStart + beamLength * (load.getLocation() / lengthOfBeam) - loadArrowWidth / 2, screenHeight / 2 + convertMotoPxToAnyPx(210), textPaint);
+                        can.drawText(pointLoadLabel(loadNumber, load), beamStart + beamLength * (load.getLocation() / lengthOfBeam) - loadArrowWidth / 2, screenHeight / 2 + convertMotoPxToAnyPx(210), textPaint);
                         drawUpwardPointLoad(can, beamStart + beamLength * (load.getLocation() / lengthOfBeam), screenHeight / 2);
                     }
                 } else if (load.getType().equals("moment")) {
@@ -544,7 +560,7 @@ public class BeamCanvas extends androidx.appcompat.widget.AppCompatImageView {
                             // The "/unit" text comes from the SPINNERPOSITION index in the "units"
                             // preferences, not from lengthUnitPref. If that index is out of range,
                             // the label is skipped but the bar is still drawn.
-                            String perUnits = "/" + String.valueOf(lengthItems.get(beamLengthUnits.getInt("SPINNERPOSITION", 0)));
+                            String perUnits = "/" + String.valueOf(perLengthUnit());
                             can.drawText("w = " + loadAmount + forceUnitPref + perUnits, beamStart + beamLength * ((load.getStartLocation() + load.getEndLocation()) / 2 / lengthOfBeam) - arrowWidth / 2, screenHeight / 2 - loadArrowHeight - 8, textPaint);
 
                         } catch (IndexOutOfBoundsException e) {
@@ -564,7 +580,7 @@ public class BeamCanvas extends androidx.appcompat.widget.AppCompatImageView {
                             lengthConverter = new Converter("N", load.getAmount(), forceUnitPref);
                             lengthConverter2 = new Converter(lengthUnitPref, 1, "m");
                             double loadAmount = CommaFormat.parseDoubleCommaOrDot(String.format("%1.4e", lengthConverter.convertForce() * lengthConverter2.convertLength()));
-                            String perUnits = "/" + String.valueOf(lengthItems.get(beamLengthUnits.getInt("SPINNERPOSITION", 0)));
+                            String perUnits = "/" + String.valueOf(perLengthUnit());
                             // Direction is already shown by the arrows, so the magnitude is
                             // printed.
                             can.drawText("w = " + Math.abs(loadAmount) + forceUnitPref + perUnits, beamStart + beamLength * ((load.getStartLocation() + load.getEndLocation()) / 2 / lengthOfBeam) - arrowWidth / 2, screenHeight / 2 + loadArrowHeight * 2, textPaint);
@@ -606,7 +622,7 @@ public class BeamCanvas extends androidx.appcompat.widget.AppCompatImageView {
                             lengthConverter = new Converter("N", load.getStartAmount(), forceUnitPref);
                             lengthConverter2 = new Converter(lengthUnitPref, 1, "m");
                             double loadAmount = CommaFormat.parseDoubleCommaOrDot(String.format("%1.4e", lengthConverter.convertForce() * lengthConverter2.convertLength()));
-                            String perUnits = "/" + String.valueOf(lengthItems.get(beamLengthUnits.getInt("SPINNERPOSITION", 0)));
+                            String perUnits = "/" + String.valueOf(perLengthUnit());
                             can.drawText("w = " + loadAmount + forceUnitPref + perUnits, beamStart + beamLength * (startingLocation / lengthOfBeam) - loadArrowWidth / 2, loadLongTailLength - loadArrowHeight - 10, textPaint);
 
                             //Draw the end load text
@@ -639,7 +655,7 @@ public class BeamCanvas extends androidx.appcompat.widget.AppCompatImageView {
                             lengthConverter = new Converter("N", load.getStartAmount(), forceUnitPref);
                             lengthConverter2 = new Converter(lengthUnitPref, 1, "m");
                             double loadAmount = CommaFormat.parseDoubleCommaOrDot(String.format("%1.4e", lengthConverter.convertForce() * lengthConverter2.convertLength()));
-                            String perUnits = "/" + String.valueOf(lengthItems.get(beamLengthUnits.getInt("SPINNERPOSITION", 0)));
+                            String perUnits = "/" + String.valueOf(perLengthUnit());
                             can.drawText("w = " + loadAmount + forceUnitPref + perUnits, beamStart + beamLength * (startingLocation / lengthOfBeam) - loadArrowWidth / 2, screenHeight / 2 - loadArrowHeight * 2 - 15 - 10, textPaint);
 
                             //Draw the end load text
@@ -674,7 +690,7 @@ public class BeamCanvas extends androidx.appcompat.widget.AppCompatImageView {
                         lengthConverter = new Converter("N", load.getStartAmount(), forceUnitPref);
                         lengthConverter2 = new Converter(lengthUnitPref, 1, "m");
                         double loadAmount = CommaFormat.parseDoubleCommaOrDot(String.format("%1.4e", lengthConverter.convertForce() * lengthConverter2.convertLength()));
-                        String perUnits = "/" + String.valueOf(lengthItems.get(beamLengthUnits.getInt("SPINNERPOSITION", 0)));
+                        String perUnits = "/" + String.valueOf(perLengthUnit());
                         can.drawText("w = " + Math.abs(loadAmount) + forceUnitPref + perUnits, beamStart + beamLength * (startingLocation / lengthOfBeam) - loadArrowWidth / 2, loadLongTailLengthUpsideDown + loadArrowHeight + 10, textPaint);
 
                         //Draw the end load text
@@ -706,7 +722,7 @@ public class BeamCanvas extends androidx.appcompat.widget.AppCompatImageView {
                         lengthConverter = new Converter("N", load.getStartAmount(), forceUnitPref);
                         lengthConverter2 = new Converter(lengthUnitPref, 1, "m");
                         double loadAmount = CommaFormat.parseDoubleCommaOrDot(String.format("%1.4e", lengthConverter.convertForce() * lengthConverter2.convertLength()));
-                        String perUnits = "/" + String.valueOf(lengthItems.get(beamLengthUnits.getInt("SPINNERPOSITION", 0)));
+                        String perUnits = "/" + String.valueOf(perLengthUnit());
                         can.drawText("w = " + Math.abs(loadAmount) + forceUnitPref + perUnits, beamStart + beamLength * (startingLocation / lengthOfBeam) - loadArrowWidth / 2, screenHeight / 2 + loadArrowHeight * 2 + 15 + 10, textPaint);
 
                         //Draw the end load text

@@ -150,7 +150,7 @@ public class AddReactionDialog extends DialogFragment {
 
 						child1.add("Location at x = ");
 
-						List<Object> childrenLocation = new ArrayList<Object>();
+						List<Double> childrenLocation = new ArrayList<Double>();
 						childrenLocation.add(5.0);
 						childrenLocation.add(nineInsertLoc);
 

@@ -171,7 +171,7 @@ public class CreateBeamFragment extends Fragment {
         // This flag is one-shot. It is set in onCreate only when state was restored and cleared
         // after the first view is built, so later view recreations don't reapply the restored
         // loads.
-        if(savedInstanceState){
+        if(this.savedInstanceState){
             //Load most recent loads so they persist on screen rotation
             beamCanvas.setAllLoads(allLoads);
             this.savedInstanceState = false;

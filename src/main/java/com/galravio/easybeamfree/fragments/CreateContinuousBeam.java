@@ -1117,7 +1117,7 @@ public class CreateContinuousBeam extends Fragment implements ContinuousBeamComm
         List<Double> subSectionTitle = new ArrayList<Double>();
         // The type row's numeric value; its text already names the type.
         subSectionTitle.add(5.0);
-        subSectionTitle.add(load.getLocation());
+        subSectionTitle.add((double) load.getLocation());
         // The menu shows the magnitude only. The sign stays on the load for the solver.
         subSectionTitle.add(Math.abs(load.getAmount()));
         
@@ -1163,7 +1163,7 @@ public class CreateContinuousBeam extends Fragment implements ContinuousBeamComm
         
         List<Double> subSectionTitle = new ArrayList<Double>();
         subSectionTitle.add(5.0);
-        subSectionTitle.add(load.getLocation());
+        subSectionTitle.add((double) load.getLocation());
         subSectionTitle.add(Math.abs(load.getAmount()));
         
         // Read from the current list, not from the position of this load in it.
