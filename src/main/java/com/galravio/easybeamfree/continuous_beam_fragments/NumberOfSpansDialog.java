@@ -44,6 +44,7 @@ public class NumberOfSpansDialog extends DialogFragment {
 
 		numberOfSpansEditText = (EditText) v.findViewById(R.id.numberOfSpansEditText);
 		numberOfSpansEditText.addTextChangedListener(numberOfSpansWatcher);
+		fillNumOfSpansTextView();
 
 		return new AlertDialog.Builder(getActivity()).setView(v).setTitle(R.string.number_of_spans)
 				.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
@@ -67,7 +68,8 @@ public class NumberOfSpansDialog extends DialogFragment {
 	}
 
 	private void sendResult(int resultCode) {
-		if (getTargetFragment() == null) {
+		// An unchanged count is not sent, since it would wipe the span values and results.
+		if (getTargetFragment() == null || numberOfSpans == (Integer) getArguments().getSerializable(NUMBER_OF_SPANS)) {
 			return;
 		}
 

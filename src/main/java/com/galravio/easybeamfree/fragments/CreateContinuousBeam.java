@@ -338,7 +338,7 @@ public class CreateContinuousBeam extends Fragment implements ContinuousBeamComm
                     else{
                         sectionName.add("Reaction = ");
                         sectionName.add("Moment = ");
-                        sectionName.add("Slope = ");
+                        sectionName.add("Slope = " + beam.getSlopeAtReactions()[reactionIndex]);
                         // Once reaction forces exist, moments and slopes are read too. All three
                         // arrays must be non-null and sized one past the span count.
                         subSectionName.add(beam.getReactionForces()[reactionIndex]);
@@ -808,6 +808,8 @@ public class CreateContinuousBeam extends Fragment implements ContinuousBeamComm
         // replaced below. Otherwise the old sections could not be found.
         for(int reactionIndex = 0; reactionIndex < reactionIdListWrapper.size(); ++reactionIndex)
             mCallback.deleteLoadListItem(reactionIdListWrapper.get(reactionIndex).getUuid());
+        for(Load load : new ArrayList<Load>(allLoads.getLoadList()))
+            mCallback.deleteLoadListItem(load.getId());
         
         // Set the current unit preferences of the SharedPreferences to the new beams preferences
         
@@ -839,6 +841,9 @@ public class CreateContinuousBeam extends Fragment implements ContinuousBeamComm
         
         // Get the all Loads
         allLoads = dbTools.getAllLoads(beamName);
+        beamCanvas.setLoadList(allLoads.getLoadList());
+        for(Load load : allLoads.getLoadList())
+            saveLoadToMenu(load);
         
         // Get the id lists
         spanIdListWrapper = dbTools.getSpanIdListWrapper(beamName);
@@ -1166,8 +1171,8 @@ public class CreateContinuousBeam extends Fragment implements ContinuousBeamComm
         subSectionTitle.add((double) load.getLocation());
         subSectionTitle.add(Math.abs(load.getAmount()));
         
-        // Read from the current list, not from the position of this load in it.
-        int loadNumber = allLoads.getNumberOfAppliedLoads();
+        // Numbered by the load's position in the list, so the rows read Load 1, Load 2, ...
+        int loadNumber = allLoads.getLoadList().indexOf(load) + 1;
         
         mCallback.insertSectionAboveMenuHeader("Load " + loadNumber, "Reactions", subSectionName, subSectionTitle, R.layout.expandable_list_item_edit_delete, R.id.lblListHeader, layoutFile, load.getId());
     }
