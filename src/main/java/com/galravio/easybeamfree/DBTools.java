@@ -322,9 +322,8 @@ public class DBTools extends SQLiteOpenHelper {
      */
     public void addCrossSection(Beam beam){
         ContentValues values3 = new ContentValues();
-        // beamName is set to beam.getName(). The row stays reachable as "beam" only when that name
-        // is "beam".
-        values3.put("beamName", beam.getName());
+        // The current row keeps the name "beam", whatever name the beam was saved under.
+        values3.put("beamName", "beam");
         values3.put("crossSection", beam.getCrossSection().toString());
         values3.put("width", Double.toString(beam.getWidth()));
         values3.put("height", Double.toString(beam.getHeight()));
@@ -712,12 +711,13 @@ public class DBTools extends SQLiteOpenHelper {
     /**
      * To get beam object from database, a cursor is created and data components are queried
      * @param beamName name of beam to grab form database
-     * @return Beam object called beam with all data
+     * @return Beam object called beam with all data, or null when no beam row has that name
      */
     public Beam getBeam(String beamName){
         SQLiteDatabase db = this.getWritableDatabase();
         String BEAM_SELECT_QUERY = "SELECT * FROM beam WHERE beamName=?";
         Cursor cursor = db.rawQuery(BEAM_SELECT_QUERY, new String[]{String.valueOf(beamName)});
+        if(cursor.getCount() == 0){ cursor.close(); return null; }
         Beam beam = new Beam();
 
         //This error handling could probably be more elegant

@@ -135,8 +135,8 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 								// The stored value is taken as metres and converted to the
 								// selected unit.
 								Converter converter = new Converter("m",
-										length, (String) parent
-												.getItemAtPosition(position));
+										length, parent
+												.getItemAtPosition(position).toString());
 								double convertedLength = converter
 										.convertLength();
 								// Formatting with "%1.4e" rounds to five significant digits, e.g.
@@ -185,8 +185,8 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 									View view, int position, long id) {
 
 								Converter converter = new Converter("N",
-										force, (String) parent
-												.getItemAtPosition(position));
+										force, parent
+												.getItemAtPosition(position).toString());
 								double convertedForce = converter
 										.convertForce();
 								convertedForce = CommaFormat
@@ -238,8 +238,8 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 									View view, int position, long id) {
 
 								Converter converter = new Converter("N",
-										force, (String) parent
-												.getItemAtPosition(position));
+										force, parent
+												.getItemAtPosition(position).toString());
 								double convertedForce = converter
 										.convertForce();
 								// we multiply by 1 because we want only units
@@ -308,8 +308,8 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 
 								// The stored moment is taken as N-m.
 								Converter converter = new Converter("N-m",
-										moment, (String) parent
-												.getItemAtPosition(position));
+										moment, parent
+												.getItemAtPosition(position).toString());
 								double convertedMoment = converter
 										.convertMoment();
 								convertedMoment = CommaFormat
@@ -356,8 +356,8 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 
 								// The stored inertia is taken as m4.
 								Converter converter = new Converter("m4",
-										inertia, (String) parent
-												.getItemAtPosition(position));
+										inertia, parent
+												.getItemAtPosition(position).toString());
 								double convertedInertia = converter
 										.convertInertia();
 								convertedInertia = CommaFormat

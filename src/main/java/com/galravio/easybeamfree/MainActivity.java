@@ -2288,7 +2288,7 @@ public class MainActivity extends AppCompatActivity implements FragmentCommunica
 
             if(slope != null){
                 Beam b = beamFragment.getBeam();
-                b.setDeflectionData(null);
+                b.setSlopeData(null);
                 setBeam(b);
                 ft.remove(slope);
             }

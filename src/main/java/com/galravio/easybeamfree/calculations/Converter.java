@@ -269,7 +269,7 @@ public class Converter {
             volumeInMeters3 = inputValue*4.16231426e-07;
         }
         else if (inputId.equals("ft4")) {
-            volumeInMeters3 = inputValue*0.0863097484;
+            volumeInMeters3 = inputValue*0.0086309748;
         }
 
         if (outputId.equals("m4")) {
@@ -285,7 +285,7 @@ public class Converter {
             outputValue = volumeInMeters3/4.16231426e-07;
         }
         else if (outputId.equals("ft4")) {
-            outputValue = volumeInMeters3/0.0863097484;
+            outputValue = volumeInMeters3/0.0086309748;
         }
         return outputValue;
     }

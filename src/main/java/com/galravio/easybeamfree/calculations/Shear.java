@@ -114,9 +114,9 @@ public class Shear {
                                 linearPressureLocations[i][0];
                     if (x > linearPressureLocations[i][0] && x < linearPressureLocations[i][1]) {
 
-                        // Rising load: a rectangle of the start value plus a triangle whose
-                        // centroid is triDist/3 from the cut.
-                        if (Math.abs(linearPressures[i][0]) < Math.abs(linearPressures[i][1])) {
+                        // Rising (or uniform) load: a rectangle of the start value plus a triangle
+                        // whose centroid is triDist/3 from the cut.
+                        if (Math.abs(linearPressures[i][0]) <= Math.abs(linearPressures[i][1])) {
                             double slope1 = (linearPressures[i][1]-linearPressures[i][0])
                                     /(length);
                             double b1 = 0;
@@ -145,8 +145,8 @@ public class Shear {
 
                     } else if (x >= linearPressureLocations[i][1]) {
                         // Past the load, the rising triangle's centroid sits 2/3 of the length
-                        // from the start.
-                        if (Math.abs(linearPressures[i][0]) < Math.abs(linearPressures[i][1])) {
+                        // from the start. Equal ends take this branch with no triangle.
+                        if (Math.abs(linearPressures[i][0]) <= Math.abs(linearPressures[i][1])) {
                             double slope1 = (linearPressures[i][1] - linearPressures[i][0])
                                     / ((linearPressureLocations[i][1]-linearPressureLocations[i][0]));
                             double vtemp1 = 0.5 * (linearPressureLocations[i][1]-linearPressureLocations[i][0])

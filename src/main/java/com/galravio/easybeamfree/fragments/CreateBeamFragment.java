@@ -156,6 +156,9 @@ public class CreateBeamFragment extends Fragment {
             System.out.println("beam length after else2 = " + beam.getLength());
         }
         System.out.println("Beam get length = " + beam.getLength());
+        // The saved unit is selected first, so the length below is written in that unit.
+        unitsSpinner.setSelection(savedData.getInt("SPINNERPOSITION",0));
+        inputId = (CharSequence) unitsSpinner.getSelectedItem();
         System.out.println("Spinner item = " + unitsSpinner.getSelectedItem().toString());
         Converter converter1 = new Converter("m",beam.getLength(),unitsSpinner.getSelectedItem().toString());
         System.out.println("Converted length = " + Double.toString(CommaFormat.parseDoubleCommaOrDot(String.format("%1.4e",converter1.convertLength()))));
@@ -163,7 +166,6 @@ public class CreateBeamFragment extends Fragment {
         // 10.0. String.format uses the default locale, which may write a comma decimal, which is
         // why the comma-or-dot parser is used. This setText also triggers beamLengthWatcher.
         lengthOfBeamET.setText(Double.toString(CommaFormat.parseDoubleCommaOrDot(String.format("%1.4e",converter1.convertLength()))));
-        unitsSpinner.setSelection(savedData.getInt("SPINNERPOSITION",0));
         // The listener is attached after the text and the saved selection are set, so those two
         // calls are not handled as a user unit change at this point.
         unitsSpinner.setOnItemSelectedListener(unitsSpinnerListener);
@@ -592,10 +594,12 @@ public class CreateBeamFragment extends Fragment {
         this.beam.setMomentData(null);
         this.beam.setDeflectionData(null);
         this.beam.setStressData(null);
+        this.beam.setSlopeData(null);
         queryValues.put("shearData","");
         queryValues.put("momentData","");
         queryValues.put("stressData","");
         queryValues.put("deflectionData","");
+        queryValues.put("slopeData","");
         dbTools.editBeam(queryValues);
 
         //When we delete a load we also need to have answers for the ui containers change back to calculate
@@ -619,7 +623,11 @@ public class CreateBeamFragment extends Fragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-
+        // Code 5 comes from UnitPreferences: the canvas and the drawer rows show the new units.
+        if(requestCode == 5){
+            beamCanvas.invalidate();
+            mCallback.reloadCreateBeamMenu();
+        }
     }
 
     /**

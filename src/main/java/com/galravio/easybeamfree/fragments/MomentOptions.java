@@ -186,7 +186,7 @@ public class MomentOptions extends Fragment {
 
         labels.add("Type = Moment");
         labels.add("Location at x = ");
-        labels.add("P = ");
+        labels.add("M = ");
 
         // labels, values and childLayouts are read index for index, so all three must keep three
         // entries in the same order.

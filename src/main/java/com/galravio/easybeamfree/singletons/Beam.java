@@ -591,13 +591,13 @@ public class Beam implements Parcelable
 
 	/**
 	 * Stress is -M * y / Ix at each x point. For example, M = 10, y = 0.1 and Ix = 0.001 give
-	 * -1000. When Ix is 0 or momentData is empty, stressData is left unchanged.
+	 * -1000. When Ix is 0 or momentData is null or empty, stressData is left unchanged.
 	 */
 	public void solveStressData(double yDistance)
 	{
 		if (Ix != 0)
 		{
-			if (momentData.length > 0)
+			if (momentData != null && momentData.length > 0)
 			{
 				stressData = new float[xPoint.length];
 				for (int i = 0; i < xPoint
