@@ -14,6 +14,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -24,18 +26,22 @@ import com.galravio.easybeamfree.fragments.AddLoadDialog;
 import com.galravio.easybeamfree.fragments.CreateBeamFragment;
 import com.galravio.easybeamfree.singletons.Beam;
 
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLegacyCanvas;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /** The statically determinate beam's jobs, driven from the start screen as a user drives them. */
@@ -44,6 +50,21 @@ import java.util.List;
 public class DeterminateBeamTest {
     private MainActivity activity;
     private ExpandableListView drawer;
+
+    /**
+     * Spinners report a selection as on a device: on layout, and only when it changed. Robolectric's
+     * default reports every setSelection at once, and the graph screens' paired length spinners,
+     * which set each other, would then call each other without end.
+     */
+    @BeforeClass
+    public static void spinnersAsOnADevice() {
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+    }
+
+    @AfterClass
+    public static void defaultSpinners() {
+        System.clearProperty("robolectric.useRealSpinnerSelection");
+    }
 
     @Before
     public void start() {
@@ -234,5 +255,260 @@ public class DeterminateBeamTest {
         assertEquals(-2, stored.get(1).getAmount(), 0);
         assertEquals(3, stored.get(2).getEndAmount(), 0);
         assertTrue(stored.get(3).getIsClockwise());
+    }
+
+    /** A simply supported 10 m beam: pinned at 0, roller at 10, 10 kN down at midspan. */
+    private void simplySupportedWithMidspanLoad() {
+        addReaction(false, 1, "0");
+        addReaction(false, 2, "10");
+        pointLoad("5", "10000");
+    }
+
+    /** Stores a section on the beam the way a saved cross section does (issue 4's screens). */
+    private void sectionSaved(double ix, double y) {
+        Beam beam = activity.getBeam();
+        beam.setIx(ix);
+        beam.setY(y);
+        HashMap<String, String> data = new HashMap<>();
+        data.put("Ix", Double.toString(ix));
+        data.put("y", Double.toString(y));
+        DBTools dbTools = new DBTools(activity);
+        dbTools.editBeam(data);
+        beam.setCrossSection(Beam.CrossSection.RECTANGULAR);
+        dbTools.addCrossSection(beam);
+        activity.setBeam(beam);
+    }
+
+    private void material(int preset, int unit, String modulus) {
+        tapDrawer(MainActivity.materialRow);
+        AlertDialog d = dialog();
+        if (preset > 0) choose(d.findViewById(R.id.materialTypeSpinner), preset);
+        if (unit >= 0) choose(d.findViewById(R.id.pressureUitsSpinner), unit);
+        if (modulus != null) type(d.findViewById(R.id.elasticModulusEditText), modulus);
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    private String read(Fragment graph, int id) {
+        return ((TextView) graph.getView().findViewById(id)).getText().toString();
+    }
+
+    private void deleteRow(String title) {
+        int group = drawerTitles().indexOf(title);
+        drawer.setSelectedGroup(group);
+        idle();
+        View row = drawer.getChildAt(drawer.getFlatListPosition(
+                ExpandableListView.getPackedPositionForGroup(group)) - drawer.getFirstVisiblePosition());
+        row.findViewById(R.id.deleteImageButton).performClick();
+        idle();
+    }
+
+    @Test
+    public void deletingRowsRenumbersTheRowsAfterThem() {
+        addReaction(false, 0, "0");
+        addReaction(false, 2, "10");
+        pointLoad("2", "100");
+        pointLoad("7", "300");
+        deleteRow("Reaction 1");
+        deleteRow("Load 1");
+        List<String> titles = drawerTitles();
+        assertEquals(List.of("Current Reactions", "Reaction 1", "Current Loads", "Load 1"),
+                titles.subList(titles.indexOf("Current Reactions"), titles.size()));
+        assertEquals(List.of("Type = roller", "Location at x = 10.0"), drawerRow("Reaction 1"));
+        assertEquals(List.of("Type = Point Load", "Location at x = 7.0", "P = 300.0"), drawerRow("Load 1"));
+        List<Load> stored = new DBTools(activity).getAllLoads().getLoadList();
+        assertEquals(2, stored.size());
+        assertEquals("roller", stored.get(0).getReactionType());
+        assertEquals(7, stored.get(1).getLocation(), 0);
+    }
+
+    @Test
+    public void solveReactionsShowsRxRyRMOrTheMessage() {
+        addReaction(false, 0, "0");
+        pointLoad("2", "10000");
+        tapDrawer(MainActivity.solveReactionsRow);
+        assertEquals(List.of("Type = fixed", "Location at x = 0.0", "Rx = 0.0", "Ry = 10000.0", "RM = -20000.0"),
+                drawerRow("Reaction 1"));
+        Load fixed = new DBTools(activity).getAllLoads().getLoad(0);
+        assertTrue(fixed.isReactionHasAnswer());
+        assertEquals(-20000, fixed.getMAmount(), 1e-6);
+
+        addReaction(true, 2, "10");
+        tapDrawer(MainActivity.solveReactionsRow);
+        assertEquals(activity.getString(R.string.not_determinate_message),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
+    public void shearAndMomentGraphsReadOffValues() {
+        simplySupportedWithMidspanLoad();
+        tapDrawer(MainActivity.shearAndMomentRow);
+        assertEquals(List.of("Type = pinned", "Location at x = 0.0", "Rx = 0.0", "Ry = 5000.0"), drawerRow("Reaction 1"));
+        assertEquals(List.of("Type = roller", "Location at x = 10.0", "Ry = 5000.0"), drawerRow("Reaction 2"));
+
+        Fragment graphs = activity.getCurrentFragment(R.id.shearContainer);
+        SeekBar shear = graphs.getView().findViewById(R.id.shearSeekBar);
+        SeekBar moment = graphs.getView().findViewById(R.id.momentSeekBar);
+        shear.setProgress(100);
+        assertEquals("V = 5000.0", read(graphs, R.id.shearTextView));
+        shear.setProgress(900);
+        assertEquals("x = 9.0", read(graphs, R.id.shearXTextView));
+        assertEquals("V = -5000.0", read(graphs, R.id.shearTextView));
+        moment.setProgress(500);
+        assertEquals("x = 5.0", read(graphs, R.id.momentXTextView));
+        assertEquals("M = 25000.0", read(graphs, R.id.momentTextView));
+        graphs.getView().findViewById(R.id.increaseMomentButton).performClick();
+        assertEquals(501, moment.getProgress());
+        assertEquals("x = 5.01", read(graphs, R.id.momentXTextView));
+        graphs.getView().findViewById(R.id.decreaseMomentButton).performClick();
+        choose(graphs.getView().findViewById(R.id.momentUnitsSpinner), 3); // kN-m
+        moment.setProgress(499);
+        moment.setProgress(500);
+        assertEquals("M = 25.0", read(graphs, R.id.momentTextView));
+        choose(graphs.getView().findViewById(R.id.lengthUnitsSpinner), 1); // cm, on both graphs
+        moment.setProgress(100);
+        assertEquals("x = 100.0", read(graphs, R.id.momentXTextView));
+        assertEquals("M = 5.0", read(graphs, R.id.momentTextView));
+        assertEquals(25000, storedBeam().getMaxMoment(), 1e-2);
+    }
+
+    @Test
+    public void everyFifthSolveAsksForARatingUntilNever() {
+        simplySupportedWithMidspanLoad();
+        ShadowAlertDialog.reset();
+        for (int i = 1; i <= 4; i++) tapDrawer(MainActivity.shearAndMomentRow);
+        assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
+        tapDrawer(MainActivity.shearAndMomentRow);
+        AlertDialog rate = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Rate App!", shadowOf(rate).getTitle().toString());
+        rate.getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // Never
+        idle();
+        ShadowAlertDialog.reset();
+        for (int i = 1; i <= 10; i++) tapDrawer(MainActivity.shearAndMomentRow);
+        assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void materialStoresAPresetOrATypedModulus() {
+        material(11, -1, null); // Steel, 210 GPa
+        assertEquals(2.1e11, activity.getBeam().getElasticModulus(), 1e3);
+        assertEquals(2.1e11, storedBeam().getElasticModulus(), 1e3);
+        material(0, 5, "29000"); // 29000 ksi
+        assertEquals(29000 * 6.894757e6, storedBeam().getElasticModulus(), 1e6);
+    }
+
+    @Test
+    public void slopeAndDeflectionAfterShearSectionAndMaterial() {
+        simplySupportedWithMidspanLoad();
+        tapDrawer(MainActivity.slopeAndDeflectionRow);
+        assertEquals("Data Missing", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        tapDrawer(MainActivity.shearAndMomentRow);
+        sectionSaved(1e-4, 0.1);
+        material(11, -1, null);
+        tapDrawer(MainActivity.slopeAndDeflectionRow);
+
+        // PL^3/48EI = 10000 * 1000 / (48 * 2.1e11 * 1e-4) = 0.0099206 m at midspan,
+        // PL^2/16EI = 10000 * 100 / (16 * 2.1e7) = 0.0029762 rad at the supports.
+        Fragment deflection = activity.getCurrentFragment(R.id.deflectionContainer);
+        ((SeekBar) deflection.getView().findViewById(R.id.deflectionSeekBar)).setProgress(500);
+        assertEquals("x = 5.0", read(deflection, R.id.deflectionXTextView));
+        String delta = read(deflection, R.id.deflectionTextView);
+        assertEquals(-0.0099206, Double.parseDouble(delta.substring(delta.indexOf('=') + 1)), 2e-6);
+        Fragment slope = activity.getCurrentFragment(R.id.slopeContainer);
+        ((SeekBar) slope.getView().findViewById(R.id.slopeSeekBar)).setProgress(1000);
+        String theta = read(slope, R.id.slopeTextView);
+        assertEquals(0.0029762, Math.abs(Double.parseDouble(theta.substring(theta.indexOf('=') + 1))), 2e-6);
+        assertEquals(-0.0099206, storedBeam().getMinDeflection(), 2e-6);
+
+        // A new load takes the graphs away, and a save made then carries no old slope.
+        pointLoad("1", "10");
+        assertEquals(null, activity.getCurrentFragment(R.id.slopeContainer));
+        saveAs("After");
+        assertEquals(null, new DBTools(activity).getBeam("After").getSlopeData());
+        // Deleting a load clears the stored slope of the current beam too.
+        tapDrawer(MainActivity.slopeAndDeflectionRow);
+        tapDrawer(MainActivity.shearAndMomentRow);
+        tapDrawer(MainActivity.slopeAndDeflectionRow);
+        assertNotNull(storedBeam().getSlopeData());
+        deleteRow("Load 2");
+        assertEquals(null, storedBeam().getSlopeData());
+    }
+
+    private void saveAs(String name) {
+        tapDrawer(MainActivity.saveAsRow);
+        AlertDialog d = dialog();
+        type(d.findViewById(R.id.beamNameEditText), name);
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    private ListView openDialogList() {
+        tapDrawer(MainActivity.openRow);
+        return dialog().findViewById(R.id.savedBeamsListView);
+    }
+
+    private List<String> listed(ListView list) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) names.add((String) list.getAdapter().getItem(i));
+        return names;
+    }
+
+    @Test
+    public void saveSaveAsOpenAndDeleteThroughTheDatabase() {
+        addReaction(false, 0, "0");
+        pointLoad("4", "500");
+        sectionSaved(2e-5, 0.05); // a section and no shear and moment yet
+        tapDrawer(MainActivity.saveRow); // an unnamed beam goes through the Save dialog
+        AlertDialog d = dialog();
+        type(d.findViewById(R.id.beamNameEditText), "Bridge");
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("Save Bridge", drawerTitles().get(MainActivity.saveRow));
+
+        saveAs("Copy");
+        sectionSaved(3e-5, 0.05); // the section of the current beam stays on its row
+        assertEquals(Beam.CrossSection.RECTANGULAR, storedBeam().getCrossSection());
+        assertEquals(3e-5, storedBeam().getIx(), 1e-12);
+        type(view(R.id.lengthOfBeamEditText), "12");
+        pointLoad("9", "700");
+        tapDrawer(MainActivity.saveRow); // saved at once under its name
+        assertEquals(2, new DBTools(activity).getAllLoads("Bridge").getLoadListLength());
+        assertEquals(3, new DBTools(activity).getAllLoads("Copy").getLoadListLength());
+        assertEquals(12, new DBTools(activity).getBeam("Copy").getLength(), 1e-6);
+
+        ListView list = openDialogList();
+        assertEquals(List.of("Bridge", "Copy"), listed(list));
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        idle();
+        assertEquals("10.0", ((EditText) view(R.id.lengthOfBeamEditText)).getText().toString());
+        assertEquals("Save Bridge", drawerTitles().get(MainActivity.saveRow));
+        assertEquals(List.of("Type = Point Load", "Location at x = 4.0", "P = 500.0"), drawerRow("Load 1"));
+        assertEquals(-1, drawerTitles().indexOf("Load 2"));
+        assertEquals(2e-5, storedBeam().getIx(), 1e-12);
+
+        list = openDialogList();
+        list.getChildAt(1).performLongClick();
+        d = dialog();
+        assertEquals("Delete Copy?", ((TextView) d.findViewById(R.id.openBeamTextView)).getText().toString());
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(List.of("Bridge"), listed(list));
+        assertEquals(List.of("Bridge"), List.of(new DBTools(activity).getListOfBeams()));
+    }
+
+    @Test
+    public void unitPreferencesShowOnTheDrawerAndCanvas() {
+        simplySupportedWithMidspanLoad();
+        tapDrawer(MainActivity.solveReactionsRow);
+        shadowOf(activity).clickMenuItem(R.id.unitPreferences);
+        idle();
+        AlertDialog d = dialog();
+        choose(d.findViewById(R.id.lengthUnitsSpinner), 4); // ft
+        choose(d.findViewById(R.id.forceUnitsSpinner), 2); // lbf
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        // 5000 N = 1124.04 lbf, 10 m = 32.808 ft
+        assertEquals(List.of("Type = roller", "Location at x = 32.808", "Ry = 1124.0"), drawerRow("Reaction 2"));
+        assertTrue(canvasText().contains("x=32.808 ft"));
     }
 }
