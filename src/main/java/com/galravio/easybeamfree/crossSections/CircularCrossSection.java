@@ -225,7 +225,8 @@ public class CircularCrossSection extends Fragment implements CrossSectionMethod
         double I = CommaFormat.parseDoubleCommaOrDot(String.format("%1.4e", (new Converter(this.inertiaInputId.toString(), this.I, this.inertiaOutputId.toString())).convertInertia()));
 
         // Display the Text
-        IxTextView.setText("I = " + I);
+        IxTextView.setText("Ix = " + I);
+        IyTextView.setText("Iy = " + I);
     }
 
     /** Getters ----------------------------------------------------------------*/

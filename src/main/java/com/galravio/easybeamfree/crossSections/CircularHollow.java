@@ -227,6 +227,7 @@ public class CircularHollow extends Fragment implements CrossSectionMethods {
 
                 // Display the Text
                 IxTextView.setText("Ix = " + I);
+                IyTextView.setText("Iy = " + I);
             }
         }
 
@@ -274,9 +275,9 @@ public class CircularHollow extends Fragment implements CrossSectionMethods {
         // e.g. d = 0.1 m and t = 0.01 m give smallerD = 0.08 m.
         smallerD = d - 2 * t;
 
-        // Outer minus inner term: 0.1⁴ − 0.08⁴ = 1e-4 − 4.096e-5 = 5.904e-5, and times 3.14/64
-        // this is about 2.897e-6 m4.
-        I = 3.14 * (Math.pow(d, 4) - Math.pow(smallerD, 4)) / 64;
+        // Outer minus inner term: 0.1⁴ − 0.08⁴ = 1e-4 − 4.096e-5 = 5.904e-5, and times π/64
+        // this is about 2.898e-6 m4.
+        I = Math.PI * (Math.pow(d, 4) - Math.pow(smallerD, 4)) / 64;
     }
 
     /**
@@ -293,6 +294,7 @@ public class CircularHollow extends Fragment implements CrossSectionMethods {
 
         // Display the Text
         this.IxTextView.setText("Ix = " + I);
+        this.IyTextView.setText("Iy = " + I);
     }
 
     /** Getters ---------------------------------*/

@@ -223,9 +223,7 @@ public class StressFragment extends Fragment{
 				//Now Update the local and callback beam
 				mCallback.setBeam(beam);
 				setSeekBar();
-				stressCanvas.setDetBeam(beam);
-				stressCanvas.invalidate();
-				stressCanvas.update();
+				stressUitsSpinnerListener.onItemSelected(stressUitsSpinner, null, stressUitsSpinner.getSelectedItemPosition(), 0);
 				break;
 
 			case 1: //Solve stress at -y
@@ -233,9 +231,7 @@ public class StressFragment extends Fragment{
 				//Now Update the local and callback beam
 				mCallback.setBeam(beam);
 				setSeekBar();
-				stressCanvas.setDetBeam(beam);
-				stressCanvas.invalidate();
-				stressCanvas.update();
+				stressUitsSpinnerListener.onItemSelected(stressUitsSpinner, null, stressUitsSpinner.getSelectedItemPosition(), 0);
 				break;
 
 			default:
