@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -18,17 +20,22 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
+import com.galravio.easybeamfree.canvas.StressCanvas;
 import com.galravio.easybeamfree.fragments.AddLoadDialog;
 import com.galravio.easybeamfree.fragments.CreateCrossSection;
 import com.galravio.easybeamfree.singletons.Beam;
 
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLegacyCanvas;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Cross sections and stress analysis, driven from the start screen as a user drives them. */
@@ -37,6 +44,17 @@ import org.robolectric.shadows.ShadowLooper;
 public class CrossSectionTest {
     private MainActivity activity;
     private ExpandableListView drawer;
+
+    /** Spinners report a selection as on a device: on layout, and only when it changed. */
+    @BeforeClass
+    public static void spinnersAsOnADevice() {
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+    }
+
+    @AfterClass
+    public static void defaultSpinners() {
+        System.clearProperty("robolectric.useRealSpinnerSelection");
+    }
 
     @Before
     public void start() {
@@ -193,6 +211,34 @@ public class CrossSectionTest {
     }
 
     @Test
+    public void stressAtMidspanOfASolvedBeam() {
+        solvedBeam();
+        saveRectangle();
+        tapDrawer(MainActivity.stressAnalysisRow);
+        View stress = stressScreen();
+        assertEquals("Ix = 6.6667E-5", text(stress.findViewById(R.id.momentOfInertiaTextView)));
+        SeekBar seek = stress.findViewById(R.id.stressSeekBar);
+        seek.setProgress(500);
+        assertEquals("x = 5.0", text(stress.findViewById(R.id.stressXTextView)));
+        assertEquals("σ = -3.75E7", text(stress.findViewById(R.id.stressTextView)));
+        stress.findViewById(R.id.increaseButton).performClick();
+        assertEquals("x = 5.01", text(stress.findViewById(R.id.stressXTextView)));
+        stress.findViewById(R.id.decreaseButton).performClick();
+        assertEquals(500, seek.getProgress());
+    }
+
+    /** The texts the stress graph draws. */
+    private String graphText() {
+        View canvas = ((StressCanvas) stressScreen().findViewById(R.id.stressCanvas)).getGraph();
+        Canvas c = new Canvas(Bitmap.createBitmap(canvas.getWidth(), canvas.getHeight(), Bitmap.Config.ARGB_8888));
+        canvas.draw(c);
+        ShadowLegacyCanvas shadow = Shadow.extract(c);
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < shadow.getTextHistoryCount(); i++) text.append(shadow.getDrawnTextEvent(i).text).append('|');
+        return text.toString();
+    }
+
+    @Test
     public void eachSectionGivesItsMomentsInTheChosenUnits() {
         View in = section(1); // hollow rectangle 10 × 20 cm, wall 10 mm, shown in cm4
         choose(in.findViewById(R.id.lengthUnitsSpinner), 1);
@@ -267,5 +313,24 @@ public class CrossSectionTest {
         tapDrawer(MainActivity.stressAnalysisRow);
         assertEquals("Please solve Shear and Moment", message());
         assertNull(fm().findFragmentById(R.id.stressContainer));
+    }
+
+    @Test
+    public void bottomFibreAndUnitsReachGraphAndReadOut() {
+        solvedBeam();
+        saveRectangle();
+        tapDrawer(MainActivity.stressAnalysisRow);
+        View stress = stressScreen();
+        choose(stress.findViewById(R.id.stressUnitsSpinner), 2); // MPa
+        assertTrue(graphText(), graphText().contains("|σ = -37.5|x = 5.0|"));
+        choose(stress.findViewById(R.id.beamHeightSpinner), 1); // bottom: M·y/I = 25 kN·m × 0.1 m / 6.6667e-5 m⁴
+        assertTrue(graphText(), graphText().contains("|σ = 37.5|x = 5.0|"));
+        choose(stress.findViewById(R.id.lengthUnitsSpinner), 1); // cm
+        choose(stress.findViewById(R.id.inertiaUnitsSpinner), 1); // cm4
+        ((SeekBar) stress.findViewById(R.id.stressSeekBar)).setProgress(500);
+        assertEquals("x = 500.0", text(stress.findViewById(R.id.stressXTextView)));
+        assertEquals("σ = 37.5", text(stress.findViewById(R.id.stressTextView)));
+        assertEquals("Ix = 6666.7", text(stress.findViewById(R.id.momentOfInertiaTextView)));
+        assertEquals(3.75e7, beam().getStressData()[500], 1);
     }
 }
