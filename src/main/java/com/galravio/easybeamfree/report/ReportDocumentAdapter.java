@@ -56,12 +56,11 @@ public class ReportDocumentAdapter extends PrintDocumentAdapter
 		// previous one.
 		myPdfDocument = new PrintedPdfDocument(context, newAttributes);
 
-		// Converts mils to points with integer division first, so a width of 8267 mils gives 8 *
-		// 72 = 576 points.
+		// Converts mils to the nearest point, so A4's 8267 x 11692 mils give 595 x 842 points.
 		pageHeight =
-				newAttributes.getMediaSize().getHeightMils() / 1000 * 72;
+				Math.round(newAttributes.getMediaSize().getHeightMils() * 72 / 1000f);
 		pageWidth =
-				newAttributes.getMediaSize().getWidthMils() / 1000 * 72;
+				Math.round(newAttributes.getMediaSize().getWidthMils() * 72 / 1000f);
 
 		if (cancellationSignal.isCanceled() )
 		{
