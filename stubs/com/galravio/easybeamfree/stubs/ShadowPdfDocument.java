@@ -89,7 +89,9 @@ public class ShadowPdfDocument {
             this.bitmap = bitmap;
             this.width = width;
             this.height = height;
+            // an opaque white sheet (and a PNG without alpha, which PDFBox embeds as it is)
             bitmap.eraseColor(Color.WHITE);
+            bitmap.setHasAlpha(false);
             // as the real page canvas: bitmaps are drawn at their pixel size, in points
             setDensity(Bitmap.DENSITY_NONE);
             scale(PIXELS_PER_POINT, PIXELS_PER_POINT);
