@@ -1,6 +1,7 @@
 package com.galravio.easybeamfree;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -179,6 +180,16 @@ public class DeterminateBeamTest {
         drawer.collapseGroup(group);
         idle();
         return shown;
+    }
+
+    /** The values the drawer's visible rows show. */
+    private List<String> shownValues() {
+        List<String> values = new ArrayList<>();
+        for (int k = 0; k < drawer.getChildCount(); k++) {
+            TextView value = drawer.getChildAt(k).findViewById(R.id.childValueTextView);
+            if (value != null) values.add(value.getText().toString());
+        }
+        return values;
     }
 
     /** The texts the beam canvas draws. */
@@ -500,13 +511,22 @@ public class DeterminateBeamTest {
     public void unitPreferencesShowOnTheDrawerAndCanvas() {
         simplySupportedWithMidspanLoad();
         tapDrawer(MainActivity.solveReactionsRow);
+        int group = drawerTitles().indexOf("Reaction 2");
+        drawer.expandGroup(group);
+        drawer.setSelectedGroup(group);
+        idle();
+        assertTrue(shownValues().contains("5000.0"));
         shadowOf(activity).clickMenuItem(R.id.unitPreferences);
         idle();
         AlertDialog d = dialog();
         choose(d.findViewById(R.id.lengthUnitsSpinner), 4); // ft
         choose(d.findViewById(R.id.forceUnitsSpinner), 2); // lbf
+        shadowOf((View) view(R.id.beamCanvas)).clearWasInvalidated();
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
+        // The canvas is redrawn, and no drawer row goes on showing the old 5000 N.
+        assertTrue(shadowOf((View) view(R.id.beamCanvas)).wasInvalidated());
+        assertFalse(shownValues().contains("5000.0"));
         // 5000 N = 1124.04 lbf, 10 m = 32.808 ft
         assertEquals(List.of("Type = roller", "Location at x = 32.808", "Ry = 1124.0"), drawerRow("Reaction 2"));
         assertTrue(canvasText().contains("x=32.808 ft"));
