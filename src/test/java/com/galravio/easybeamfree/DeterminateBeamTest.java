@@ -113,7 +113,7 @@ public class DeterminateBeamTest {
     /** Add Reaction: type 0 fixed, 1 pinned, 2 roller; from the drawer row or the menu button. */
     private void addReaction(boolean fromMenu, int type, String x) {
         if (fromMenu) {
-            shadowOf(activity).clickMenuItem(R.id.addReactionButton);
+            activity.findViewById(R.id.addReactionButton).performClick(); // the action bar button
             idle();
         } else {
             tapDrawer(MainActivity.addReactionRow);
@@ -128,7 +128,7 @@ public class DeterminateBeamTest {
     /** Add Load: type as on loadTypeSpinner, then its fields in layout order, direction Up if up. */
     private void addLoad(boolean fromMenu, int type, boolean up, int[] fields, String... values) {
         if (fromMenu) {
-            shadowOf(activity).clickMenuItem(R.id.addLoadButton);
+            activity.findViewById(R.id.addLoadButton).performClick(); // the action bar button
             idle();
         } else {
             tapDrawer(MainActivity.addLoadRow);
