@@ -25,6 +25,7 @@ import androidx.fragment.app.Fragment;
 
 import com.galravio.easybeamfree.fragments.AddLoadDialog;
 import com.galravio.easybeamfree.fragments.CreateBeamFragment;
+import com.galravio.easybeamfree.fragments.CreateCrossSection;
 import com.galravio.easybeamfree.singletons.Beam;
 
 import org.junit.AfterClass;
@@ -42,7 +43,6 @@ import org.robolectric.shadows.ShadowLegacyCanvas;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 /** The statically determinate beam's jobs, driven from the start screen as a user drives them. */
@@ -275,19 +275,20 @@ public class DeterminateBeamTest {
         pointLoad("5", "10000");
     }
 
-    /** Stores a section on the beam the way a saved cross section does (issue 4's screens). */
-    private void sectionSaved(double ix, double y) {
-        Beam beam = activity.getBeam();
-        beam.setIx(ix);
-        beam.setY(y);
-        HashMap<String, String> data = new HashMap<>();
-        data.put("Ix", Double.toString(ix));
-        data.put("y", Double.toString(y));
-        DBTools dbTools = new DBTools(activity);
-        dbTools.editBeam(data);
-        beam.setCrossSection(Beam.CrossSection.RECTANGULAR);
-        dbTools.addCrossSection(beam);
-        activity.setBeam(beam);
+    /** Create Cross Section: a rectangle b x h in mm, calculated and saved. */
+    private void rectangleSaved(String b, String h) {
+        tapDrawer(MainActivity.createCrossSectionRow);
+        CreateCrossSection section = (CreateCrossSection) activity.getSupportFragmentManager()
+                .findFragmentByTag("ADD_CROSS_SECTION");
+        choose(section.getView().findViewById(R.id.crossSectionSpinner), 0);
+        View inputs = section.getChildFragment().getView();
+        choose(inputs.findViewById(R.id.lengthUnitsSpinner), 2); // mm
+        type(inputs.findViewById(R.id.baseEditText), b);
+        type(inputs.findViewById(R.id.heightEditText), h);
+        section.getView().findViewById(R.id.calculateButton).performClick();
+        idle();
+        section.getView().findViewById(R.id.saveButton).performClick();
+        idle();
     }
 
     private void material(int preset, int unit, String modulus) {
@@ -414,7 +415,7 @@ public class DeterminateBeamTest {
         tapDrawer(MainActivity.slopeAndDeflectionRow);
         assertEquals("Data Missing", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         tapDrawer(MainActivity.shearAndMomentRow);
-        sectionSaved(1e-4, 0.1);
+        rectangleSaved("150", "200"); // Ix = 0.15 * 0.2^3 / 12 = 1e-4 m4
         material(11, -1, null);
         tapDrawer(MainActivity.slopeAndDeflectionRow);
 
@@ -468,7 +469,7 @@ public class DeterminateBeamTest {
     public void saveSaveAsOpenAndDeleteThroughTheDatabase() {
         addReaction(false, 0, "0");
         pointLoad("4", "500");
-        sectionSaved(2e-5, 0.05); // a section and no shear and moment yet
+        rectangleSaved("60", "100"); // Ix = 5e-6 m4, and no shear and moment yet
         tapDrawer(MainActivity.saveRow); // an unnamed beam goes through the Save dialog
         AlertDialog d = dialog();
         type(d.findViewById(R.id.beamNameEditText), "Bridge");
@@ -477,9 +478,10 @@ public class DeterminateBeamTest {
         assertEquals("Save Bridge", drawerTitles().get(MainActivity.saveRow));
 
         saveAs("Copy");
-        sectionSaved(3e-5, 0.05); // the section of the current beam stays on its row
+        rectangleSaved("120", "100"); // the section of the current beam stays on its row
         assertEquals(Beam.CrossSection.RECTANGULAR, storedBeam().getCrossSection());
-        assertEquals(3e-5, storedBeam().getIx(), 1e-12);
+        assertEquals(0.12, storedBeam().getWidth(), 1e-9);
+        assertEquals(1e-5, storedBeam().getIx(), 1e-12);
         type(view(R.id.lengthOfBeamEditText), "12");
         pointLoad("9", "700");
         tapDrawer(MainActivity.saveRow); // saved at once under its name
@@ -495,7 +497,8 @@ public class DeterminateBeamTest {
         assertEquals("Save Bridge", drawerTitles().get(MainActivity.saveRow));
         assertEquals(List.of("Type = Point Load", "Location at x = 4.0", "P = 500.0"), drawerRow("Load 1"));
         assertEquals(-1, drawerTitles().indexOf("Load 2"));
-        assertEquals(2e-5, storedBeam().getIx(), 1e-12);
+        assertEquals(5e-6, storedBeam().getIx(), 1e-12);
+        assertEquals(0.06, storedBeam().getWidth(), 1e-9);
 
         list = openDialogList();
         list.getChildAt(1).performLongClick();
