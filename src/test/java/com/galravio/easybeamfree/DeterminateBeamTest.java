@@ -1,6 +1,7 @@
 package com.galravio.easybeamfree;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,11 +25,10 @@ import androidx.fragment.app.Fragment;
 
 import com.galravio.easybeamfree.fragments.AddLoadDialog;
 import com.galravio.easybeamfree.fragments.CreateBeamFragment;
+import com.galravio.easybeamfree.fragments.CreateCrossSection;
 import com.galravio.easybeamfree.singletons.Beam;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,7 +41,6 @@ import org.robolectric.shadows.ShadowLegacyCanvas;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 /** The statically determinate beam's jobs, driven from the start screen as a user drives them. */
@@ -50,21 +49,6 @@ import java.util.List;
 public class DeterminateBeamTest {
     private MainActivity activity;
     private ExpandableListView drawer;
-
-    /**
-     * Spinners report a selection as on a device: on layout, and only when it changed. Robolectric's
-     * default reports every setSelection at once, and the graph screens' paired length spinners,
-     * which set each other, would then call each other without end.
-     */
-    @BeforeClass
-    public static void spinnersAsOnADevice() {
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
-    }
-
-    @AfterClass
-    public static void defaultSpinners() {
-        System.clearProperty("robolectric.useRealSpinnerSelection");
-    }
 
     @Before
     public void start() {
@@ -112,7 +96,7 @@ public class DeterminateBeamTest {
     /** Add Reaction: type 0 fixed, 1 pinned, 2 roller; from the drawer row or the menu button. */
     private void addReaction(boolean fromMenu, int type, String x) {
         if (fromMenu) {
-            shadowOf(activity).clickMenuItem(R.id.addReactionButton);
+            activity.findViewById(R.id.addReactionButton).performClick(); // the action bar button
             idle();
         } else {
             tapDrawer(MainActivity.addReactionRow);
@@ -127,7 +111,7 @@ public class DeterminateBeamTest {
     /** Add Load: type as on loadTypeSpinner, then its fields in layout order, direction Up if up. */
     private void addLoad(boolean fromMenu, int type, boolean up, int[] fields, String... values) {
         if (fromMenu) {
-            shadowOf(activity).clickMenuItem(R.id.addLoadButton);
+            activity.findViewById(R.id.addLoadButton).performClick(); // the action bar button
             idle();
         } else {
             tapDrawer(MainActivity.addLoadRow);
@@ -179,6 +163,16 @@ public class DeterminateBeamTest {
         drawer.collapseGroup(group);
         idle();
         return shown;
+    }
+
+    /** The values the drawer's visible rows show. */
+    private List<String> shownValues() {
+        List<String> values = new ArrayList<>();
+        for (int k = 0; k < drawer.getChildCount(); k++) {
+            TextView value = drawer.getChildAt(k).findViewById(R.id.childValueTextView);
+            if (value != null) values.add(value.getText().toString());
+        }
+        return values;
     }
 
     /** The texts the beam canvas draws. */
@@ -264,19 +258,20 @@ public class DeterminateBeamTest {
         pointLoad("5", "10000");
     }
 
-    /** Stores a section on the beam the way a saved cross section does (issue 4's screens). */
-    private void sectionSaved(double ix, double y) {
-        Beam beam = activity.getBeam();
-        beam.setIx(ix);
-        beam.setY(y);
-        HashMap<String, String> data = new HashMap<>();
-        data.put("Ix", Double.toString(ix));
-        data.put("y", Double.toString(y));
-        DBTools dbTools = new DBTools(activity);
-        dbTools.editBeam(data);
-        beam.setCrossSection(Beam.CrossSection.RECTANGULAR);
-        dbTools.addCrossSection(beam);
-        activity.setBeam(beam);
+    /** Create Cross Section: a rectangle b x h in mm, calculated and saved. */
+    private void rectangleSaved(String b, String h) {
+        tapDrawer(MainActivity.createCrossSectionRow);
+        CreateCrossSection section = (CreateCrossSection) activity.getSupportFragmentManager()
+                .findFragmentByTag("ADD_CROSS_SECTION");
+        choose(section.getView().findViewById(R.id.crossSectionSpinner), 0);
+        View inputs = section.getChildFragment().getView();
+        choose(inputs.findViewById(R.id.lengthUnitsSpinner), 2); // mm
+        type(inputs.findViewById(R.id.baseEditText), b);
+        type(inputs.findViewById(R.id.heightEditText), h);
+        section.getView().findViewById(R.id.calculateButton).performClick();
+        idle();
+        section.getView().findViewById(R.id.saveButton).performClick();
+        idle();
     }
 
     private void material(int preset, int unit, String modulus) {
@@ -403,7 +398,7 @@ public class DeterminateBeamTest {
         tapDrawer(MainActivity.slopeAndDeflectionRow);
         assertEquals("Data Missing", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         tapDrawer(MainActivity.shearAndMomentRow);
-        sectionSaved(1e-4, 0.1);
+        rectangleSaved("150", "200"); // Ix = 0.15 * 0.2^3 / 12 = 1e-4 m4
         material(11, -1, null);
         tapDrawer(MainActivity.slopeAndDeflectionRow);
 
@@ -457,7 +452,7 @@ public class DeterminateBeamTest {
     public void saveSaveAsOpenAndDeleteThroughTheDatabase() {
         addReaction(false, 0, "0");
         pointLoad("4", "500");
-        sectionSaved(2e-5, 0.05); // a section and no shear and moment yet
+        rectangleSaved("60", "100"); // Ix = 5e-6 m4, and no shear and moment yet
         tapDrawer(MainActivity.saveRow); // an unnamed beam goes through the Save dialog
         AlertDialog d = dialog();
         type(d.findViewById(R.id.beamNameEditText), "Bridge");
@@ -466,9 +461,10 @@ public class DeterminateBeamTest {
         assertEquals("Save Bridge", drawerTitles().get(MainActivity.saveRow));
 
         saveAs("Copy");
-        sectionSaved(3e-5, 0.05); // the section of the current beam stays on its row
+        rectangleSaved("120", "100"); // the section of the current beam stays on its row
         assertEquals(Beam.CrossSection.RECTANGULAR, storedBeam().getCrossSection());
-        assertEquals(3e-5, storedBeam().getIx(), 1e-12);
+        assertEquals(0.12, storedBeam().getWidth(), 1e-9);
+        assertEquals(1e-5, storedBeam().getIx(), 1e-12);
         type(view(R.id.lengthOfBeamEditText), "12");
         pointLoad("9", "700");
         tapDrawer(MainActivity.saveRow); // saved at once under its name
@@ -484,7 +480,8 @@ public class DeterminateBeamTest {
         assertEquals("Save Bridge", drawerTitles().get(MainActivity.saveRow));
         assertEquals(List.of("Type = Point Load", "Location at x = 4.0", "P = 500.0"), drawerRow("Load 1"));
         assertEquals(-1, drawerTitles().indexOf("Load 2"));
-        assertEquals(2e-5, storedBeam().getIx(), 1e-12);
+        assertEquals(5e-6, storedBeam().getIx(), 1e-12);
+        assertEquals(0.06, storedBeam().getWidth(), 1e-9);
 
         list = openDialogList();
         list.getChildAt(1).performLongClick();
@@ -500,13 +497,22 @@ public class DeterminateBeamTest {
     public void unitPreferencesShowOnTheDrawerAndCanvas() {
         simplySupportedWithMidspanLoad();
         tapDrawer(MainActivity.solveReactionsRow);
+        int group = drawerTitles().indexOf("Reaction 2");
+        drawer.expandGroup(group);
+        drawer.setSelectedGroup(group);
+        idle();
+        assertTrue(shownValues().contains("5000.0"));
         shadowOf(activity).clickMenuItem(R.id.unitPreferences);
         idle();
         AlertDialog d = dialog();
         choose(d.findViewById(R.id.lengthUnitsSpinner), 4); // ft
         choose(d.findViewById(R.id.forceUnitsSpinner), 2); // lbf
+        shadowOf((View) view(R.id.beamCanvas)).clearWasInvalidated();
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
+        // The canvas is redrawn, and no drawer row goes on showing the old 5000 N.
+        assertTrue(shadowOf((View) view(R.id.beamCanvas)).wasInvalidated());
+        assertFalse(shownValues().contains("5000.0"));
         // 5000 N = 1124.04 lbf, 10 m = 32.808 ft
         assertEquals(List.of("Type = roller", "Location at x = 32.808", "Ry = 1124.0"), drawerRow("Reaction 2"));
         assertTrue(canvasText().contains("x=32.808 ft"));
