@@ -25,9 +25,7 @@ import com.galravio.easybeamfree.fragments.AddLoadDialog;
 import com.galravio.easybeamfree.fragments.CreateCrossSection;
 import com.galravio.easybeamfree.singletons.Beam;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,17 +42,6 @@ import org.robolectric.shadows.ShadowLooper;
 public class CrossSectionTest {
     private MainActivity activity;
     private ExpandableListView drawer;
-
-    /** Spinners report a selection as on a device: on layout, and only when it changed. */
-    @BeforeClass
-    public static void spinnersAsOnADevice() {
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
-    }
-
-    @AfterClass
-    public static void defaultSpinners() {
-        System.clearProperty("robolectric.useRealSpinnerSelection");
-    }
 
     @Before
     public void start() {
