@@ -11,8 +11,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.database.Cursor;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -34,9 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLegacyCanvas;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -200,13 +196,7 @@ public class ContinuousBeamTest {
 
     /** The texts the beam canvas draws. */
     private String drawn() {
-        View view = activity.findViewById(R.id.beamCanvas);
-        Canvas canvas = new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888));
-        view.draw(canvas);
-        ShadowLegacyCanvas shadow = Shadow.extract(canvas);
-        StringBuilder texts = new StringBuilder();
-        for (int i = 0; i < shadow.getTextHistoryCount(); i++) texts.append(shadow.getDrawnTextEvent(i).text).append(" | ");
-        return texts.toString();
+        return DrawnText.of(activity.findViewById(R.id.beamCanvas));
     }
 
     /** A column of the current beam's row in the database. */
@@ -281,8 +271,8 @@ public class ContinuousBeamTest {
         assertEquals("Span Length = 4.0", shown("Span 1", 0));
         assertEquals("Span Length = 4.0", shown("Span 2", 0));
         assertEquals("4.0,4.0,", column("lengthOfSpans"));
-        assertTrue(drawn().contains("x=4.0 m | R2 |"));
-        assertTrue(drawn().contains("x=8.0 m | R3 |"));
+        assertTrue(drawn().contains("x=4.0 m|R2|"));
+        assertTrue(drawn().contains("x=8.0 m|R3|"));
     }
 
     @Test
@@ -338,7 +328,7 @@ public class ContinuousBeamTest {
         Load stored = new ContinuousBeamDB(activity).getAllLoads().getLoad(1);
         assertEquals(6.0, stored.getLocation(), 0);
         assertEquals(-5000, stored.getAmount(), 0);
-        assertTrue(drawn().contains("P1 = 20000.0N | P2 = 5000.0N"));
+        assertTrue(drawn().contains("P1 = 20000.0N|P2 = 5000.0N"));
     }
 
     @Test

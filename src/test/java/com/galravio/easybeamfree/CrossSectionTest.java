@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -31,9 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLegacyCanvas;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Cross sections and stress analysis, driven from the start screen as a user drives them. */
@@ -216,13 +212,7 @@ public class CrossSectionTest {
 
     /** The texts the stress graph draws. */
     private String graphText() {
-        View canvas = ((StressCanvas) stressScreen().findViewById(R.id.stressCanvas)).getGraph();
-        Canvas c = new Canvas(Bitmap.createBitmap(canvas.getWidth(), canvas.getHeight(), Bitmap.Config.ARGB_8888));
-        canvas.draw(c);
-        ShadowLegacyCanvas shadow = Shadow.extract(c);
-        StringBuilder text = new StringBuilder();
-        for (int i = 0; i < shadow.getTextHistoryCount(); i++) text.append(shadow.getDrawnTextEvent(i).text).append('|');
-        return text.toString();
+        return DrawnText.of(((StressCanvas) stressScreen().findViewById(R.id.stressCanvas)).getGraph());
     }
 
     @Test
