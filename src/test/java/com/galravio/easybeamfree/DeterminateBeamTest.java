@@ -239,6 +239,11 @@ public class DeterminateBeamTest {
         assertEquals(-2, stored.get(1).getAmount(), 0);
         assertEquals(3, stored.get(2).getEndAmount(), 0);
         assertTrue(stored.get(3).getIsClockwise());
+
+        // With the beam in ft, a pressure shows per ft, in the drawer as on the canvas: 2 N/m = 0.6096 N/ft.
+        choose(view(R.id.unitsSpinner), 4);
+        assertEquals(List.of("Type = Pressure", "Start at x = 1.0", "End at x = 3.0", "w = 0.6096"), drawerRow("Load 2"));
+        assertTrue(canvasText().contains("w = 0.6096N/ft"));
     }
 
     /** A simply supported 10 m beam: pinned at 0, roller at 10, 10 kN down at midspan. */

@@ -451,8 +451,9 @@ public class BeamCanvas extends androidx.appcompat.widget.AppCompatImageView {
     }
 
     /**
-     * Length unit written after the "/" of distributed load labels. It is the one the beam length
-     * spinner saved under SPINNERPOSITION in the "units" preferences.
+     * Length unit that distributed load values are given per, written after the "/" of their
+     * labels. It is the one the beam length spinner saved under SPINNERPOSITION in the "units"
+     * preferences.
      */
     CharSequence perLengthUnit() {
         return lengthItems.get(beamLengthUnits.getInt("SPINNERPOSITION", 0));
@@ -555,11 +556,11 @@ public class BeamCanvas extends androidx.appcompat.widget.AppCompatImageView {
                             can.drawLine(beamStart + beamLength * (load.getStartLocation() / lengthOfBeam) - 1, screenHeight / 2 - loadArrowHeight - 5 + 1,
                                     beamStart + beamLength * (load.getEndLocation() / lengthOfBeam) + 3, screenHeight / 2 - loadArrowHeight - 5 + 1, loadPaint);
                             lengthConverter = new Converter("N", load.getAmount(), forceUnitPref);
-                            lengthConverter2 = new Converter(lengthUnitPref, 1, "m");
+                            lengthConverter2 = new Converter(String.valueOf(perLengthUnit()), 1, "m");
                             double loadAmount = CommaFormat.parseDoubleCommaOrDot(String.format("%1.4e", lengthConverter.convertForce() * lengthConverter2.convertLength()));
-                            // The "/unit" text comes from the SPINNERPOSITION index in the "units"
-                            // preferences, not from lengthUnitPref. If that index is out of range,
-                            // the label is skipped but the bar is still drawn.
+                            // The value and its "/unit" text both use perLengthUnit(), not
+                            // lengthUnitPref. If its index is out of range, the label is skipped
+                            // but the bar is still drawn.
                             String perUnits = "/" + String.valueOf(perLengthUnit());
                             can.drawText("w = " + loadAmount + forceUnitPref + perUnits, beamStart + beamLength * ((load.getStartLocation() + load.getEndLocation()) / 2 / lengthOfBeam) - arrowWidth / 2, screenHeight / 2 - loadArrowHeight - 8, textPaint);
 
@@ -578,7 +579,7 @@ public class BeamCanvas extends androidx.appcompat.widget.AppCompatImageView {
                             can.drawLine(beamStart + beamLength * (load.getStartLocation() / lengthOfBeam) - 1, screenHeight / 2 + 5 + loadArrowHeight,
                                     beamStart + beamLength * (load.getEndLocation() / lengthOfBeam) + 3, screenHeight / 2 + 5 + loadArrowHeight, loadPaint);
                             lengthConverter = new Converter("N", load.getAmount(), forceUnitPref);
-                            lengthConverter2 = new Converter(lengthUnitPref, 1, "m");
+                            lengthConverter2 = new Converter(String.valueOf(perLengthUnit()), 1, "m");
                             double loadAmount = CommaFormat.parseDoubleCommaOrDot(String.format("%1.4e", lengthConverter.convertForce() * lengthConverter2.convertLength()));
                             String perUnits = "/" + String.valueOf(perLengthUnit());
                             // Direction is already shown by the arrows, so the magnitude is
@@ -620,14 +621,14 @@ public class BeamCanvas extends androidx.appcompat.widget.AppCompatImageView {
 
                             //Draw the start load text
                             lengthConverter = new Converter("N", load.getStartAmount(), forceUnitPref);
-                            lengthConverter2 = new Converter(lengthUnitPref, 1, "m");
+                            lengthConverter2 = new Converter(String.valueOf(perLengthUnit()), 1, "m");
                             double loadAmount = CommaFormat.parseDoubleCommaOrDot(String.format("%1.4e", lengthConverter.convertForce() * lengthConverter2.convertLength()));
                             String perUnits = "/" + String.valueOf(perLengthUnit());
                             can.drawText("w = " + loadAmount + forceUnitPref + perUnits, beamStart + beamLength * (startingLocation / lengthOfBeam) - loadArrowWidth / 2, loadLongTailLength - loadArrowHeight - 10, textPaint);
 
                             //Draw the end load text
                             lengthConverter = new Converter("N", load.getEndAmount(), forceUnitPref);
-                            lengthConverter2 = new Converter(lengthUnitPref, 1, "m");
+                            lengthConverter2 = new Converter(String.valueOf(perLengthUnit()), 1, "m");
                             loadAmount = CommaFormat.parseDoubleCommaOrDot(String.format("%1.4e", lengthConverter.convertForce() * lengthConverter2.convertLength()));
                             can.drawText("w = " + loadAmount + forceUnitPref + perUnits, beamStart + beamLength * (endingLocation / lengthOfBeam) - loadArrowWidth / 2, screenHeight / 2 - loadArrowHeight * 2 - 15, textPaint);
 
@@ -653,14 +654,14 @@ public class BeamCanvas extends androidx.appcompat.widget.AppCompatImageView {
 
                             //Draw the start load text
                             lengthConverter = new Converter("N", load.getStartAmount(), forceUnitPref);
-                            lengthConverter2 = new Converter(lengthUnitPref, 1, "m");
+                            lengthConverter2 = new Converter(String.valueOf(perLengthUnit()), 1, "m");
                             double loadAmount = CommaFormat.parseDoubleCommaOrDot(String.format("%1.4e", lengthConverter.convertForce() * lengthConverter2.convertLength()));
                             String perUnits = "/" + String.valueOf(perLengthUnit());
                             can.drawText("w = " + loadAmount + forceUnitPref + perUnits, beamStart + beamLength * (startingLocation / lengthOfBeam) - loadArrowWidth / 2, screenHeight / 2 - loadArrowHeight * 2 - 15 - 10, textPaint);
 
                             //Draw the end load text
                             lengthConverter = new Converter("N", load.getEndAmount(), forceUnitPref);
-                            lengthConverter2 = new Converter(lengthUnitPref, 1, "m");
+                            lengthConverter2 = new Converter(String.valueOf(perLengthUnit()), 1, "m");
                             loadAmount = CommaFormat.parseDoubleCommaOrDot(String.format("%1.4e", lengthConverter.convertForce() * lengthConverter2.convertLength()));
                             can.drawText("w = " + loadAmount + forceUnitPref + perUnits, beamStart + beamLength * (endingLocation / lengthOfBeam) - loadArrowWidth / 2, loadLongTailLength - 10 - loadArrowHeight, textPaint);
 
@@ -688,14 +689,14 @@ public class BeamCanvas extends androidx.appcompat.widget.AppCompatImageView {
 
                         //Draw the start load text
                         lengthConverter = new Converter("N", load.getStartAmount(), forceUnitPref);
-                        lengthConverter2 = new Converter(lengthUnitPref, 1, "m");
+                        lengthConverter2 = new Converter(String.valueOf(perLengthUnit()), 1, "m");
                         double loadAmount = CommaFormat.parseDoubleCommaOrDot(String.format("%1.4e", lengthConverter.convertForce() * lengthConverter2.convertLength()));
                         String perUnits = "/" + String.valueOf(perLengthUnit());
                         can.drawText("w = " + Math.abs(loadAmount) + forceUnitPref + perUnits, beamStart + beamLength * (startingLocation / lengthOfBeam) - loadArrowWidth / 2, loadLongTailLengthUpsideDown + loadArrowHeight + 10, textPaint);
 
                         //Draw the end load text
                         lengthConverter = new Converter("N", load.getEndAmount(), forceUnitPref);
-                        lengthConverter2 = new Converter(lengthUnitPref, 1, "m");
+                        lengthConverter2 = new Converter(String.valueOf(perLengthUnit()), 1, "m");
                         loadAmount = CommaFormat.parseDoubleCommaOrDot(String.format("%1.4e", lengthConverter.convertForce() * lengthConverter2.convertLength()));
                         can.drawText("w = " + Math.abs(loadAmount) + forceUnitPref + perUnits, beamStart + beamLength * (endingLocation / lengthOfBeam) - loadArrowWidth / 2, screenHeight / 2 + loadArrowHeight * 2 + 15, textPaint);
 
@@ -720,14 +721,14 @@ public class BeamCanvas extends androidx.appcompat.widget.AppCompatImageView {
 
                         //Draw the start load text
                         lengthConverter = new Converter("N", load.getStartAmount(), forceUnitPref);
-                        lengthConverter2 = new Converter(lengthUnitPref, 1, "m");
+                        lengthConverter2 = new Converter(String.valueOf(perLengthUnit()), 1, "m");
                         double loadAmount = CommaFormat.parseDoubleCommaOrDot(String.format("%1.4e", lengthConverter.convertForce() * lengthConverter2.convertLength()));
                         String perUnits = "/" + String.valueOf(perLengthUnit());
                         can.drawText("w = " + Math.abs(loadAmount) + forceUnitPref + perUnits, beamStart + beamLength * (startingLocation / lengthOfBeam) - loadArrowWidth / 2, screenHeight / 2 + loadArrowHeight * 2 + 15 + 10, textPaint);
 
                         //Draw the end load text
                         lengthConverter = new Converter("N", load.getEndAmount(), forceUnitPref);
-                        lengthConverter2 = new Converter(lengthUnitPref, 1, "m");
+                        lengthConverter2 = new Converter(String.valueOf(perLengthUnit()), 1, "m");
                         loadAmount = CommaFormat.parseDoubleCommaOrDot(String.format("%1.4e", lengthConverter.convertForce() * lengthConverter2.convertLength()));
                         can.drawText("w = " + Math.abs(loadAmount) + forceUnitPref + perUnits, beamStart + beamLength * (endingLocation / lengthOfBeam) - loadArrowWidth / 2, loadLongTailLengthUpsideDown + 10 + loadArrowHeight, textPaint);
 

@@ -164,8 +164,7 @@ public class BeamCanvasWithoutSingletons extends BeamCanvas {
     }
 
     /**
-     * Span loads are stored per m and shown per unit of the length preference, the unit that
-     * BeamCanvas converts them to.
+     * Span loads are stored per m and shown per unit of the length preference.
      */
     @Override
     CharSequence perLengthUnit() {
