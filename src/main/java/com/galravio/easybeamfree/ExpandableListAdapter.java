@@ -244,8 +244,11 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 										.convertForce();
 								// we multiply by 1 because we want only units
 								// at this stage
-								// The beam's own length unit on the beam screen, as the "/unit" label shows.
-								int pos = fragTag.equals("CREATE_BEAM") ? beamLengthUnits.getInt("SPINNERPOSITION", 0) : unitPreferences.getInt("LENGTH", 0);
+								// On the beam screen, the beam's own length
+								// unit, which the "/unit" label shows.
+								int pos = fragTag.equals("CREATE_BEAM") ? beamLengthUnits
+										.getInt("SPINNERPOSITION", 0) : unitPreferences
+										.getInt("LENGTH", 0);
 								// Converts one of the saved length unit into metres. Multiplying
 								// rescales a per-metre value, e.g. 5000 per metre becomes 5 per
 								// mm.
