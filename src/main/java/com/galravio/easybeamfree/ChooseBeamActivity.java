@@ -43,7 +43,7 @@ public class ChooseBeamActivity extends FragmentActivity implements
 	@Override
 	public void goToContinuousBeam() {
 		Intent intent = new Intent(this, MainActivity.class);
-		intent.putExtra("TAG", "CREATE_BEAM");
+		intent.putExtra("TAG", "CONTINUOUS_BEAM");
 		startActivity(intent);
 	}
 
