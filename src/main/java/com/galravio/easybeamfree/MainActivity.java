@@ -900,7 +900,7 @@ public class MainActivity extends AppCompatActivity implements FragmentCommunica
                         break;
                     case 6: //Add reaction
                         AddReactionDialog rd = AddReactionDialog.newInstance();
-                        rd.setTargetFragment(fM.findFragmentByTag(""), 0);
+                        rd.setTargetFragment(fM.findFragmentByTag("CREATE_BEAM"), 0);
                         rd.show(fM, null);
 
                         mDrawerLayout.closeDrawer(leftDrawerList);

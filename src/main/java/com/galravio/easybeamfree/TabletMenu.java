@@ -520,7 +520,7 @@ public class TabletMenu extends Fragment {
                     case 6:
 
                         AddReactionDialog addReactionDialog = AddReactionDialog.newInstance();
-                        addReactionDialog.setTargetFragment(fm.findFragmentByTag(""), 0);
+                        addReactionDialog.setTargetFragment(fm.findFragmentByTag("CREATE_BEAM"), 0);
                         addReactionDialog.show(fm, null);
                         break;
 
