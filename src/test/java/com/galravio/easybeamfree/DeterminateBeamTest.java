@@ -388,6 +388,30 @@ public class DeterminateBeamTest {
     }
 
     @Test
+    public void aMomentSavedTwiceIsConvertedOnce() {
+        tapDrawer(MainActivity.addLoadRow);
+        AddLoadDialog d = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof AddLoadDialog) d = (AddLoadDialog) f;
+        }
+        choose(d.getView().findViewById(R.id.loadTypeSpinner), 3);
+        View options = d.getChildFragmentManager().findFragmentById(R.id.loadTypeContainer).getView();
+        choose(options.findViewById(R.id.lengthUitsSpinner), 1); // cm
+        choose(options.findViewById(R.id.momentUitsSpinner), 3); // kN-m
+        type(options.findViewById(R.id.loadLocationEditText), "500");
+        type(options.findViewById(R.id.loadAmountEditText), "6");
+        d.getView().findViewById(R.id.okTextView).performClick();
+        d.getView().findViewById(R.id.okTextView).performClick(); // a second tap before the dialog is gone
+        idle();
+        List<Load> stored = new DBTools(activity).getAllLoads().getLoadList();
+        assertEquals(2, stored.size());
+        for (Load m : stored) {
+            assertEquals(5, m.getLocation(), 1e-6);
+            assertEquals(6000, m.getAmount(), 1e-3);
+        }
+    }
+
+    @Test
     public void slopeAndDeflectionAfterShearSectionAndMaterial() {
         simplySupportedWithMidspanLoad();
         tapDrawer(MainActivity.slopeAndDeflectionRow);

@@ -193,17 +193,17 @@ public class LinearPressureOptions extends Fragment {
     }
 
     /**
-     * This overwrites the four fields with converted values, so the getters return m and N per
-     * metre afterwards. Calling it again without new input converts the already converted numbers.
+     * The four fields keep the entered values and the converted ones are kept apart, so calling it
+     * again without new input saves the same load again.
      */
     public void saveLoad() {
         Load load = new Load();
         List labels = new ArrayList<String>();
 
-        loadStartPosition = (float) new Converter(lengthInputId.toString(), loadStartPosition, lengthOutputId.toString()).convertLength();
-        loadEndPosition = (float) new Converter(lengthInputId.toString(), loadEndPosition, lengthOutputId.toString()).convertLength();
-        loadStartAmount = (float) new Converter(forceInputId.toString(), loadStartAmount, forceOutputId.toString()).convertForce();
-        loadEndAmount = (float) new Converter(forceInputId.toString(), loadEndAmount, forceOutputId.toString()).convertForce();
+        float loadStartPosition = (float) new Converter(lengthInputId.toString(), this.loadStartPosition, lengthOutputId.toString()).convertLength();
+        float loadEndPosition = (float) new Converter(lengthInputId.toString(), this.loadEndPosition, lengthOutputId.toString()).convertLength();
+        float loadStartAmount = (float) new Converter(forceInputId.toString(), this.loadStartAmount, forceOutputId.toString()).convertForce();
+        float loadEndAmount = (float) new Converter(forceInputId.toString(), this.loadEndAmount, forceOutputId.toString()).convertForce();
 
         // This gives how many beam length units make up one metre. Multiplying an intensity given
         // per beam unit by it gives the intensity per metre. For example, with a factor of 1000, 2

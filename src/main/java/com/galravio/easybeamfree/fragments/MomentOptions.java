@@ -166,16 +166,16 @@ public class MomentOptions extends Fragment {
     }
 
     /**
-     * This overwrites loadLocation and loadAmount with converted values. A second call without new
-     * input converts them again.
+     * The converted location and amount are kept apart from the typed loadLocation and loadAmount,
+     * so a second call without new input saves the same load again.
      */
     public void saveLoad() {
         Load load = new Load();
-        loadLocation = (float) new Converter(lengthInputId.toString(), loadLocation, lengthOutputId.toString()).convertLength();
+        float loadLocation = (float) new Converter(lengthInputId.toString(), this.loadLocation, lengthOutputId.toString()).convertLength();
         List labels = new ArrayList<String>();
         // The amount keeps whatever sign was typed. Direction is saved separately through
         // setIsClockwise, not by negating the amount.
-        loadAmount = (float) new Converter(momentInputId.toString(), loadAmount, momentOutputId.toString()).convertMoment();
+        float loadAmount = (float) new Converter(momentInputId.toString(), this.loadAmount, momentOutputId.toString()).convertMoment();
 
         load.setType("moment");
         load.setLocation(loadLocation);

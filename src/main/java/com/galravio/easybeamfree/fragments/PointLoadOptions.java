@@ -186,13 +186,14 @@ public class PointLoadOptions extends Fragment {
     public void saveLoad(){
 
         Load load = new Load();
-        // This overwrites the entered value with the converted one, so the field holds metres
-        // after a save.
-        loadLocation = (float) new Converter(lengthInputId.toString(), loadLocation,
+        // The converted values are kept apart from the entered ones, so a second save without
+        // new input saves the same load again.
+        float loadLocation = (float) new Converter(lengthInputId.toString(), this.loadLocation,
                 lengthOutputId.toString()).convertLength();
         List<String> label = new ArrayList<>();
         // Direction index 1 reverses the sign: an entered 10 becomes -10 before the force
         // conversion.
+        float loadAmount = this.loadAmount;
         if(directionSpinner.getSelectedItemPosition() == 1){
             loadAmount = loadAmount * -1;
         }

@@ -200,8 +200,8 @@ public class PressureOptions extends Fragment {
 
     /**
      * Builds the Load, stores it through the activity and adds its menu section. The position and
-     * amount fields are overwritten with converted values, so the getters return metres and
-     * newtons afterwards.
+     * amount fields keep the entered values, so a second call without new input saves the same
+     * load again.
      */
     public void saveLoad(){
         Load newLoad = new Load();
@@ -212,12 +212,12 @@ public class PressureOptions extends Fragment {
         final String TYPE_STRING = "Type = Pressure";
 
         //Length and force conversion to base values for database and calculation purposes
-        loadStartPosition = (float)new Converter(lengthInputId.toString(), loadStartPosition, lengthOutputId.toString()).convertLength();
-        loadEndPosition = (float)new Converter(lengthInputId.toString(), loadEndPosition, lengthOutputId.toString()).convertLength();
+        float loadStartPosition = (float)new Converter(lengthInputId.toString(), this.loadStartPosition, lengthOutputId.toString()).convertLength();
+        float loadEndPosition = (float)new Converter(lengthInputId.toString(), this.loadEndPosition, lengthOutputId.toString()).convertLength();
         // The factor is 1 m expressed in the beam's length unit. For mm this is 1000, so 2 N per
         // mm becomes 2 × 1000 = 2000 N/m.
         float baseLengthToChosenLength = (float)new Converter("m", 1f, (String)lengthSpinnerItems.get(beamLengthUnits.getInt("SPINNERPOSITION", 0))).convertLength();
-        loadAmount = (float)new Converter(forceInputId.toString(), loadAmount, forceOutputId.toString()).convertForce()*baseLengthToChosenLength;
+        float loadAmount = (float)new Converter(forceInputId.toString(), this.loadAmount, forceOutputId.toString()).convertForce()*baseLengthToChosenLength;
 
         List<String> loadTitlesList = new ArrayList<String>();
 
