@@ -283,6 +283,20 @@ public class CrossSectionTest {
     }
 
     @Test
+    public void aClearedIBeamDimensionCountsAsZero() {
+        View in = section(4); // I-beam in m: flanges 0.1 × 0.02, web 0.2 × 0.01
+        type(in.findViewById(R.id.DEditText), "0.1");
+        type(in.findViewById(R.id.HEditText), "0.2");
+        type(in.findViewById(R.id.dEditText), "0.01");
+        type(in.findViewById(R.id.hEditText), "0.02");
+        type(in.findViewById(R.id.DEditText), ""); // no flange width: the web alone, 0.01 × 0.2³ / 12
+        press(R.id.calculateButton);
+        assertEquals("Ix = 6.6667E-6", text(in.findViewById(R.id.IxTextView)));
+        press(R.id.saveButton);
+        assertSaved(Beam.CrossSection.I_BEAM, 6.6667e-6, 1.6667e-8, 0.12);
+    }
+
+    @Test
     public void stressAsksForASectionAndThenForMoments() {
         tapDrawer(MainActivity.stressAnalysisRow);
         assertEquals("Please create a Cross-Section", message());

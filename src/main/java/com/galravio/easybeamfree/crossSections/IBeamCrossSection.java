@@ -80,8 +80,8 @@ public class IBeamCrossSection extends Fragment implements CrossSectionMethods {
 
     /**
      * Holds the last value parsed from one EditText, so calculations read the watchers rather than
-     * the views. The value is 0.0 until the field is edited, and it keeps its previous value when
-     * parsing throws NumberFormatException.
+     * the views. The value is 0.0 until the field is edited, and it is 0.0 again when parsing
+     * throws NumberFormatException, e.g. for a cleared field.
      */
     private class MultiTextWatcher implements TextWatcher {
 
@@ -103,6 +103,7 @@ public class IBeamCrossSection extends Fragment implements CrossSectionMethods {
                 value = CommaFormat.parseDoubleCommaOrDot(s.toString());
             } catch (NumberFormatException e) {
                 e.printStackTrace();
+                value = 0;
             }
         }
 
