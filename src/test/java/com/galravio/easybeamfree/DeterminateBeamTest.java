@@ -385,6 +385,8 @@ public class DeterminateBeamTest {
         assertEquals(2.1e11, storedBeam().getElasticModulus(), 1e3);
         material(0, 5, "29000"); // 29000 ksi
         assertEquals(29000 * 6.894757e6, storedBeam().getElasticModulus(), 1e6);
+        material(11, -1, ""); // Steel, then the field cleared: no modulus
+        assertEquals(0, storedBeam().getElasticModulus(), 0);
     }
 
     @Test

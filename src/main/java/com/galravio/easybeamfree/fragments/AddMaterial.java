@@ -154,11 +154,12 @@ public class AddMaterial extends DialogFragment {
 		public void onTextChanged(CharSequence modulus, int start, int before,
 				int count) {
 			try {
-				// On a parse failure, such as an empty field, elasticModulus keeps the last value
-				// that parsed.
+				// On a parse failure, such as an empty field, elasticModulus is 0, as in an
+				// untouched field, and not the last value that parsed.
 				elasticModulus = CommaFormat.parseDoubleCommaOrDot(modulus.toString());
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
+				elasticModulus = 0;
 			}
 		}
 
