@@ -345,11 +345,15 @@ public class ShearAndMomentFragment extends Fragment
     }
 
     /**
-     * Hands the given beam straight to both canvases. displayContinuousBeam and the unit spinners
-     * are left as they are, so these graphs show the given values unconverted.
+     * Hands the given beam straight to both canvases. The unit spinners are left as they are, so
+     * these graphs show the given values unconverted; the seek bars read the same values and
+     * points.
      */
     public void drawGraphs(ContinuousBeam continuousBeam)
     {
+        this.continuousBeam = continuousBeam;
+        displayContinuousBeam = continuousBeam.newInstance();
+        graphValueSize = continuousBeam.getxPoint().length;
         shearCanvas.setContinuousBeam(continuousBeam);
         momentCanvas.setContinuousBeam(continuousBeam);
 
