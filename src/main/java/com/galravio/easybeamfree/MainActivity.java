@@ -1026,9 +1026,9 @@ public class MainActivity extends AppCompatActivity implements FragmentCommunica
 
                     case 13: //Deflection & Slope
 
-                        // Deflection is refused until shear data exists and both getIx() and the
-                        // elastic modulus are nonzero.
-                        if(getBeam().getShearData() == null || getBeam().getIx() == 0 || getBeam().getElasticModulus() == 0){
+                        // Deflection is refused until a beam with shear data exists and both getIx()
+                        // and the elastic modulus are nonzero.
+                        if(getBeam() == null || getBeam().getShearData() == null || getBeam().getIx() == 0 || getBeam().getElasticModulus() == 0){
                             createErrorMessage("Data Missing", "Please make sure you have solved the necessary data");
 
                         }else{

@@ -648,10 +648,12 @@ public class TabletMenu extends Fragment {
                         break;
 
                     case 13:
-                        // Deflection needs solved shear data and a nonzero Ix and elastic modulus.
+                        // Deflection needs a beam with solved shear data and a nonzero Ix and
+                        // elastic modulus.
                         // After solveDeflection both deflection and slope are saved, and both
                         // views get the same bundle.
-                        if (mCallback.getBeam().getShearData() == null
+                        if (mCallback.getBeam() == null
+                                || mCallback.getBeam().getShearData() == null
                                 || mCallback.getBeam().getIx() == 0
                                 || mCallback.getBeam().getElasticModulus() == 0) {
                             mCallback.createErrorMessage("Data Missing",
