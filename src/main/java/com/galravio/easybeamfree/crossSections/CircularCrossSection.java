@@ -204,7 +204,7 @@ public class CircularCrossSection extends Fragment implements CrossSectionMethod
     @Override
     public void calculateAreaMoment()
     {
-        // Last number parsed from the field, or 0 if nothing valid was entered.
+        // The number the field shows, or 0 if it holds no valid number.
         this.d = this.diameterWatcher.getEditTextValue();
         Converter converter = new Converter(this.lengthInputId.toString(), this.d, this.lengthOutputId.toString());
         // this.d now holds metres, and saveAreaMomentToBeam later stores it as the diameter.
@@ -298,7 +298,7 @@ public class CircularCrossSection extends Fragment implements CrossSectionMethod
     private class MultiTextWatcher implements TextWatcher
     {
         /**
-         * Last parsed value, 0 until a number parses.
+         * Last parsed value, 0 until a number parses and after text that does not parse.
          */
         private double value;
 
@@ -323,12 +323,12 @@ public class CircularCrossSection extends Fragment implements CrossSectionMethod
         public void afterTextChanged(Editable arg0)
         {
             try{
-                // On NumberFormatException value keeps its previous number, so an unparseable
-                // entry leaves the last valid one in place.
+                // On NumberFormatException value is 0, as in an untouched field, so a cleared
+                // or unparseable entry does not leave the last valid number in use.
                 this.value = CommaFormat.parseDoubleCommaOrDot(arg0.toString());
             }catch(NumberFormatException e){
                 e.printStackTrace();
-                // do nothing
+                this.value = 0;
             }         
         }
 

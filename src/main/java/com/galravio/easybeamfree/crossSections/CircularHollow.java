@@ -264,8 +264,8 @@ public class CircularHollow extends Fragment implements CrossSectionMethods {
     @Override
     public void calculateAreaMoment()
     {
-        // Last parsed values, 0 if nothing valid was entered. Both are converted to metres before
-        // subtracting, so the two fields may use different units.
+        // The numbers the fields show, 0 where a field holds no valid number. Both are converted
+        // to metres before subtracting, so the two fields may use different units.
         this.d = this.diameterWatcher.getEditTextValue();
         this.t = this.thicknessWatcher.getEditTextValue();
         Converter converter = new Converter(this.lengthInputId.toString(), this.d, this.lengthOutputId.toString());
@@ -365,7 +365,7 @@ public class CircularHollow extends Fragment implements CrossSectionMethods {
     private class MultiTextWatcher implements TextWatcher 
     {
         /**
-         * Last parsed value, 0 until a number parses.
+         * Last parsed value, 0 until a number parses and after text that does not parse.
          */
         private double value;
 
@@ -378,12 +378,12 @@ public class CircularHollow extends Fragment implements CrossSectionMethods {
         public void afterTextChanged(Editable editable) 
         {
             try{
-                // On NumberFormatException value keeps its previous number, so an unparseable
-                // entry leaves the last valid one in place.
+                // On NumberFormatException value is 0, as in an untouched field, so a cleared
+                // or unparseable entry does not leave the last valid number in use.
                 value = CommaFormat.parseDoubleCommaOrDot(editable.toString());
             }catch(NumberFormatException e){
                 e.printStackTrace();
-                // Do nothing
+                value = 0;
             }
         }
 

@@ -225,11 +225,12 @@ public class AddReactionDialog extends DialogFragment {
 		@Override
 		public void afterTextChanged(Editable s) {
 			try {
-				// On a parse failure reactionLoc keeps its last value, so clearing the field when
-				// switching to pinned or roller leaves the previous number until new text parses.
+				// On a parse failure reactionLoc is 0, as in an untouched field, so clearing the
+				// field when switching to pinned or roller leaves no previous number behind.
 				reactionLoc = Float.parseFloat(reactionLocationET.getText().toString());
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
+				reactionLoc = 0;
 			}
 
 		}

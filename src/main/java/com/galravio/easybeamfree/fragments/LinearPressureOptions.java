@@ -112,10 +112,11 @@ public class LinearPressureOptions extends Fragment {
         public void afterTextChanged(Editable s) {
             try {
                 // Float.parseFloat also accepts forms such as "1e3" or "-2". An empty string
-                // throws and is only logged.
+                // throws, is logged and counts as 0, as in an untouched field.
                 loadStartPosition = Float.parseFloat(s.toString());
             } catch (NumberFormatException nfe) {
                 nfe.printStackTrace();
+                loadStartPosition = 0;
             }
         }
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
@@ -128,6 +129,7 @@ public class LinearPressureOptions extends Fragment {
                 loadEndPosition = Float.parseFloat(s.toString());
             } catch (NumberFormatException nfe) {
                 nfe.printStackTrace();
+                loadEndPosition = 0;
             }
         }
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
@@ -140,6 +142,7 @@ public class LinearPressureOptions extends Fragment {
                 loadStartAmount = Float.parseFloat(s.toString());
             } catch (NumberFormatException nfe) {
                 nfe.printStackTrace();
+                loadStartAmount = 0;
             }
         }
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
@@ -152,6 +155,7 @@ public class LinearPressureOptions extends Fragment {
                 loadEndAmount = Float.parseFloat(s.toString());
             } catch (NumberFormatException nfe) {
                 nfe.printStackTrace();
+                loadEndAmount = 0;
             }
         }
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {}

@@ -129,11 +129,11 @@ public class MomentOptions extends Fragment {
 
         public void afterTextChanged(Editable s) {
             try {
-                // Unparseable or empty text leaves the previous value (0 at first) in
-                // loadLocation.
+                // Unparseable or empty text sets loadLocation to 0, as in an untouched field.
                 loadLocation = Float.parseFloat(loadLocationET.getText().toString());
             } catch (NumberFormatException nfe) {
                 nfe.printStackTrace();
+                loadLocation = 0;
             }
         }
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
@@ -147,6 +147,7 @@ public class MomentOptions extends Fragment {
                 loadAmount = Float.parseFloat(loadAmountET.getText().toString());
             } catch (NumberFormatException nfe) {
                 nfe.printStackTrace();
+                loadAmount = 0;
             }
         }
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
