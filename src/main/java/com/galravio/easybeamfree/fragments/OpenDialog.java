@@ -136,6 +136,11 @@ public class OpenDialog extends DialogFragment {
 
         Button negativeButton = alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE);
         negativeButton.setOnClickListener(cancelOnClickListener);
+        // The prompt returns to open mode with the buttons; an empty list keeps its message.
+        if (beamNames.length > 0) {
+            openBeamTextView.setText(R.string.open_project);
+        }
+        openBeamTextView.setTextColor(Color.WHITE);
     }
 
     /**
