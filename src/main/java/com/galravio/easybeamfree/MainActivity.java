@@ -1160,7 +1160,11 @@ public class MainActivity extends AppCompatActivity implements FragmentCommunica
     //set up drawer toggle for navigation drawer
     private void setActionBarToggle(){
 
-        // syncState makes the indicator match whether the drawer is currently open.
+        // syncState makes the indicator match whether the drawer is currently open. The toggle
+        // built by an earlier call stops listening first.
+        if(mDrawerToggle != null){
+            mDrawerLayout.removeDrawerListener(mDrawerToggle);
+        }
         mDrawerToggle = new ActionBarDrawerToggle(this,
                 mDrawerLayout, R.string.drawer_open, R.string.drawer_close);
         mDrawerToggle.setDrawerIndicatorEnabled(true);
