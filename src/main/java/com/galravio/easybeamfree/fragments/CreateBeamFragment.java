@@ -335,6 +335,7 @@ public class CreateBeamFragment extends Fragment {
             file.createNewFile();
             FileOutputStream os = new FileOutputStream(file);
             b.compress(Bitmap.CompressFormat.PNG,90,os);
+            os.close();
 
         } catch(Exception e){
             e.printStackTrace();
