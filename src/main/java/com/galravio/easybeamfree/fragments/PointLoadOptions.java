@@ -145,11 +145,12 @@ public class PointLoadOptions extends Fragment {
         @Override
         public void afterTextChanged(Editable s) {
             try{
-                // Text that does not parse, such as empty, "-" or ".", leaves the last good value
-                // in place (0 at first).
+                // Text that does not parse, such as empty, "-" or ".", sets the value to 0, as in
+                // an untouched field.
                 loadLocation = Float.parseFloat(loadLocationET.getText().toString());
             } catch (NumberFormatException e){
                 e.printStackTrace();
+                loadLocation = 0;
             }
         }
     };
@@ -171,6 +172,7 @@ public class PointLoadOptions extends Fragment {
                 loadAmount = Float.parseFloat(loadAmountET.getText().toString());
             } catch (NumberFormatException e){
                 e.printStackTrace();
+                loadAmount = 0;
             }
         }
     };

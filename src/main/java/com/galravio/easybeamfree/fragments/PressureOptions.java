@@ -152,12 +152,13 @@ public class PressureOptions extends Fragment {
         @Override
         public void afterTextChanged(Editable s) {
             try{
-                // Text that does not parse, such as "", "-" or ".", leaves the previous value in
-                // place. Clearing the field therefore does not reset the value to 0.
+                // Text that does not parse, such as "", "-" or ".", sets the value to 0, as in
+                // an untouched field, so clearing the field does not leave the previous value.
                 loadStartPosition =  Float.parseFloat(loadStartPositionET.getText().toString());
             }
             catch(NumberFormatException e){
                 e.printStackTrace();
+                loadStartPosition = 0;
             }
         }
     };
@@ -176,6 +177,7 @@ public class PressureOptions extends Fragment {
             }
             catch(NumberFormatException e){
                 e.printStackTrace();
+                loadEndPosition = 0;
             }
         }
     };
@@ -194,6 +196,7 @@ public class PressureOptions extends Fragment {
             }
             catch(NumberFormatException e){
                 e.printStackTrace();
+                loadAmount = 0;
             }
         }
     };
