@@ -18,6 +18,10 @@ public class CalculationsTest {
             case "force": return c.convertForce();
             case "moment": return c.convertMoment();
             case "pressure": return c.convertPressure();
+            case "area": return c.convertArea();
+            case "temperature": return c.convertTemp();
+            case "energy": return c.convertEnergy();
+            case "density": return c.convertDensity();
             default: return c.convertInertia();
         }
     }
@@ -31,6 +35,10 @@ public class CalculationsTest {
         assertEquals(18439.053, convert("kN-m", 25, "ft-lbf", "moment"), 1e-3);
         assertEquals(2.1e11, convert("GPa", 210, "Pa", "pressure"), 1);
         assertEquals(1.99948e11, convert("ksi", 29000, "Pa", "pressure"), 1e6);
+        assertEquals(2.5e-4, convert("mm2", 250, "m2", "area"), 1e-12);
+        assertEquals(100, convert("°R", 671.67, "°C", "temperature"), 1e-9);
+        assertEquals(1055.056, convert("Btu", 1, "J", "energy"), 1e-3);
+        assertEquals(2, convert("g/cm3", convert("lbm/in3", 2, "g/cm3", "density"), "lbm/in3", "density"), 1e-12);
     }
 
     @Test

@@ -205,7 +205,7 @@ public class Converter {
             areaInMeters2 = inputValue*0.0001;
         }
         else if (inputId.equals("mm2")) {
-            areaInMeters2 = inputValue*0.0000001;
+            areaInMeters2 = inputValue*0.000001;
         }
         else if (inputId.equals("in2")) {
             // 0.00064516 is 0.0254², the exact square-inch factor.
@@ -231,7 +231,7 @@ public class Converter {
             outputValue = areaInMeters2/0.0001;
         }
         else if (outputId.equals("mm2")) {
-            outputValue = areaInMeters2/0.0000001;
+            outputValue = areaInMeters2/0.000001;
         }
         else if (outputId.equals("in2")) {
             outputValue = areaInMeters2/0.00064516;
@@ -454,7 +454,7 @@ public class Converter {
             tempInC = (inputValue-32)*5d/9d;
         }
         else if (inputId.equals("°R")) {
-            tempInC = (inputValue-459.67)*5d/9d;
+            tempInC = (inputValue-491.67)*5d/9d;
         }
 
         if (outputId.equals("°C")) {
@@ -682,7 +682,7 @@ public class Converter {
             energyInJ = inputValue * 1000 * 4.1868;
         }
         else if (inputId.equals("Btu")) {
-            energyInJ = inputValue * 1005.5056;
+            energyInJ = inputValue * 1055.056;
         }
         else if (inputId.equals("kwh")){
             // 3600*1000 = 3.6e6 J per kWh, an int product well inside int range.
@@ -708,7 +708,7 @@ public class Converter {
             outputValue = energyInJ / 4186.8;
         }
         else if (outputId.equals("Btu")) {
-            outputValue = energyInJ / 1005.5056;
+            outputValue = energyInJ / 1055.056;
         }
         else if (outputId.equals("kwh")){
             outputValue = energyInJ/ (3600*1000);
@@ -784,7 +784,7 @@ public class Converter {
             outputValue = densityIngcm3*62.428;
         }
         else if (outputId.equals("lbm/in3")) {
-            outputValue = densityIngcm3 * 0.03612;
+            outputValue = densityIngcm3 * 0.036127;
         }
 
         return outputValue;
