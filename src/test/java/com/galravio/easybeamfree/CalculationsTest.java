@@ -1,10 +1,13 @@
 package com.galravio.easybeamfree;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import com.galravio.easybeamfree.calculations.Converter;
 import com.galravio.easybeamfree.calculations.Deflection;
 import com.galravio.easybeamfree.calculations.Shear;
+import com.galravio.easybeamfree.singletons.AllLoads;
+import com.galravio.easybeamfree.singletons.Beam;
 
 import org.junit.Test;
 
@@ -125,5 +128,12 @@ public class CalculationsTest {
         assertEquals(-2.6042e-4, v[500], 3e-7);
         assertEquals(0, v[0], 1e-9);
         assertEquals(-8.3333e-5, s.getSlopeData()[0], 3e-7);
+
+        // A beam with E and Ix but no moments solved yet gets no deflection.
+        Beam unsolved = new Beam();
+        unsolved.setElasticModulus(2e11);
+        unsolved.setIx(5e-6);
+        unsolved.solveDeflection(new AllLoads());
+        assertNull(unsolved.getDeflectionData());
     }
 }

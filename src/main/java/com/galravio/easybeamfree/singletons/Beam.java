@@ -646,7 +646,7 @@ public class Beam implements Parcelable
 		{
 			if (Ix != 0)
 			{
-				if (momentData.length > 0)
+				if (momentData != null && momentData.length > 0)
 				{
 					if (type.equals("cantilever"))
 					{
