@@ -58,8 +58,9 @@ public class CommaFormat {
 	}
 
 	/**
-	 * Locale parse first. It reads the longest valid prefix, so trailing text is ignored rather
-	 * than rejected. The result is float precision widened to double.
+	 * Locale parse first, with a comma read as the locale's decimal separator, so "1,5" gives 1.5
+	 * in a dot-decimal locale too. It reads the longest valid prefix, so trailing text is ignored
+	 * rather than rejected. The result is float precision widened to double.
 	 */
 	public static double parseFloatCommaOrDot(String inputString) {
 		
@@ -68,7 +69,7 @@ public class CommaFormat {
 		NumberFormat nf = NumberFormat.getNumberInstance();
 		
 		try {
-			value = nf.parse(inputString).floatValue();
+			value = nf.parse(inputString.replace(',', decSeparator)).floatValue();
 		} catch (ParseException e) {
 			e.printStackTrace();
 			value = Float.parseFloat(inputString.replaceAll(",", "."));

@@ -42,6 +42,7 @@ public class CalculationsTest {
         assertEquals(100, convert("°R", 671.67, "°C", "temperature"), 1e-9);
         assertEquals(1055.056, convert("Btu", 1, "J", "energy"), 1e-3);
         assertEquals(2, convert("g/cm3", convert("lbm/in3", 2, "g/cm3", "density"), "lbm/in3", "density"), 1e-12);
+        assertEquals(1.5, CommaFormat.parseFloatCommaOrDot("1,5"), 0); // a comma decimal, in a dot locale too
     }
 
     @Test
