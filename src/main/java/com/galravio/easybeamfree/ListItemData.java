@@ -192,6 +192,16 @@ public class ListItemData implements Parcelable {
 
 	public void writeToParcel(Parcel out, int flags) {
 		out.writeInt(mData);
+		out.writeString(section);
+		out.writeStringList(childrenItems);
+		out.writeList(childrenValues);
+		out.writeInt(iconResource);
+		out.writeInt(layoutInt);
+		out.writeInt(textviewInt);
+		out.writeIntArray(childLayoutResources);
+		out.writeInt(loadListNumber);
+		out.writeString(type);
+		out.writeSerializable(loadId);
 	}
 
 	public static final Parcelable.Creator<ListItemData> CREATOR = new Parcelable.Creator<ListItemData>() {
@@ -206,5 +216,15 @@ public class ListItemData implements Parcelable {
 	
 	private ListItemData(Parcel in) {
 		mData = in.readInt();
+		section = in.readString();
+		childrenItems = in.createStringArrayList();
+		childrenValues = in.readArrayList(Double.class.getClassLoader());
+		iconResource = in.readInt();
+		layoutInt = in.readInt();
+		textviewInt = in.readInt();
+		childLayoutResources = in.createIntArray();
+		loadListNumber = in.readInt();
+		type = in.readString();
+		loadId = (UUID) in.readSerializable();
 	}
 }

@@ -192,6 +192,21 @@ public class Load implements Parcelable {
 
 	public void writeToParcel(Parcel out, int flags) {
 		out.writeInt(mData);
+		out.writeSerializable(idNumber);
+		out.writeString(type);
+		out.writeString(reactionType);
+		out.writeFloat(location);
+		out.writeFloat(startLocation);
+		out.writeFloat(endLocation);
+		out.writeDouble(amount);
+		out.writeDouble(startAmount);
+		out.writeDouble(endAmount);
+		out.writeDouble(xAmount);
+		out.writeDouble(yAmount);
+		out.writeDouble(MAmount);
+		out.writeDouble(angle);
+		out.writeInt(reactionHasAnswer ? 1 : 0);
+		out.writeInt(isClockwise ? 1 : 0);
 	}
 
 	public static final Parcelable.Creator<Load> CREATOR = new Parcelable.Creator<Load>() {
@@ -206,6 +221,21 @@ public class Load implements Parcelable {
 	
 	private Load(Parcel in) {
 		mData = in.readInt();
+		idNumber = (UUID) in.readSerializable();
+		type = in.readString();
+		reactionType = in.readString();
+		location = in.readFloat();
+		startLocation = in.readFloat();
+		endLocation = in.readFloat();
+		amount = in.readDouble();
+		startAmount = in.readDouble();
+		endAmount = in.readDouble();
+		xAmount = in.readDouble();
+		yAmount = in.readDouble();
+		MAmount = in.readDouble();
+		angle = in.readDouble();
+		reactionHasAnswer = in.readInt() != 0;
+		isClockwise = in.readInt() != 0;
 	}
 	
 }

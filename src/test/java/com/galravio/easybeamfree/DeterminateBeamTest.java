@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Bundle;
+import android.os.Parcel;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -24,6 +26,7 @@ import androidx.fragment.app.Fragment;
 import com.galravio.easybeamfree.fragments.AddLoadDialog;
 import com.galravio.easybeamfree.fragments.CreateBeamFragment;
 import com.galravio.easybeamfree.fragments.CreateCrossSection;
+import com.galravio.easybeamfree.singletons.AllLoads;
 import com.galravio.easybeamfree.singletons.Beam;
 
 import org.junit.Before;
@@ -195,6 +198,29 @@ public class DeterminateBeamTest {
         assertEquals("20.0", ((EditText) view(R.id.lengthOfBeamEditText)).getText().toString());
         assertEquals("ft", ((Spinner) view(R.id.unitsSpinner)).getSelectedItem().toString());
         assertEquals(6.096, storedBeam().getLength(), 1e-4);
+    }
+
+    @Test
+    public void beamScreenComesBackFromItsParcelledState() {
+        pointLoad("5", "10");
+        // What the app keeps when Android stops its process goes through a Parcel; a new activity starts from it.
+        Bundle state = new Bundle();
+        activity.onSaveInstanceState(state);
+        Parcel parcel = Parcel.obtain();
+        state.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        activity = Robolectric.buildActivity(MainActivity.class).setup(parcel.readBundle(getClass().getClassLoader())).get();
+        drawer = activity.findViewById(R.id.left_drawer);
+        assertEquals(List.of("Type = Point Load", "Location at x = 5.0", "P = 10.0"), drawerRow("Load 1"));
+
+        // The screen's loads keep their values through a Parcel too.
+        parcel = Parcel.obtain();
+        screen().getAllLoads().writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Load load = AllLoads.CREATOR.createFromParcel(parcel).getLoad(0);
+        assertEquals(screen().getAllLoads().getLoad(0).getId(), load.getId());
+        assertEquals(5, load.getLocation(), 0);
+        assertEquals(10, load.getAmount(), 0);
     }
 
     @Test

@@ -157,6 +157,7 @@ public class AllLoads implements Parcelable
 	public void writeToParcel(Parcel out, int flags)
 	{
 		out.writeInt(mData);
+		out.writeTypedList(loadList);
 	}
 
 	public static final Parcelable.Creator<AllLoads> CREATOR
@@ -176,5 +177,6 @@ public class AllLoads implements Parcelable
 	private AllLoads(Parcel in)
 	{
 		mData = in.readInt();
+		loadList = in.createTypedArrayList(Load.CREATOR);
 	}
 }
