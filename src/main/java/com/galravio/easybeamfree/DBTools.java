@@ -310,9 +310,9 @@ public class DBTools extends SQLiteOpenHelper {
                 unitsHashMap.put("inertia", inertia);
                 unitsHashMap.put("angle", angle);
             }while (cursor.moveToNext());
-            cursor.close();
             db.close();
         }
+        cursor.close();
         return unitsHashMap;
     }
 
@@ -660,9 +660,9 @@ public class DBTools extends SQLiteOpenHelper {
 
                     allloads.addLoad(load);
                 }while (cursor.moveToNext());
-                cursor.close();
                 db.close();
             }
+            cursor.close();
             return allloads;
         } catch (NumberFormatException e){
             return null;
@@ -689,9 +689,9 @@ public class DBTools extends SQLiteOpenHelper {
                     beamListArray.add(dbName);
                 }
             } while (cursor.moveToNext());
-            cursor.close();
             db.close();
         }
+        cursor.close();
         int length = beamListArray.size();
         String[] beamList = new String[length];
         for(int i = 0; i < length; i++){

@@ -24,7 +24,7 @@ public class Integrate {
         sum = f[start];
         int i;
         for (i = start + 1; (i < f.length-1) && !(x[i]>=b); i++){
-            if (i % 2 == 1){
+            if ((i - start) % 2 == 1){
                 sum = sum + 4*f[i];
             } else{
                 sum = sum + 2*f[i];
