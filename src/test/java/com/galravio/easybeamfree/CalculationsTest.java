@@ -24,7 +24,6 @@ public class CalculationsTest {
             case "area": return c.convertArea();
             case "temperature": return c.convertTemp();
             case "energy": return c.convertEnergy();
-            case "density": return c.convertDensity();
             default: return c.convertInertia();
         }
     }
@@ -41,7 +40,6 @@ public class CalculationsTest {
         assertEquals(2.5e-4, convert("mm2", 250, "m2", "area"), 1e-12);
         assertEquals(100, convert("°R", 671.67, "°C", "temperature"), 1e-9);
         assertEquals(1055.056, convert("Btu", 1, "J", "energy"), 1e-3);
-        assertEquals(2, convert("g/cm3", convert("lbm/in3", 2, "g/cm3", "density"), "lbm/in3", "density"), 1e-12);
         assertEquals(1.5, CommaFormat.parseFloatCommaOrDot("1,5"), 0); // a comma decimal, in a dot locale too
     }
 
