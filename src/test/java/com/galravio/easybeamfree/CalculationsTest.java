@@ -1,10 +1,13 @@
 package com.galravio.easybeamfree;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import com.galravio.easybeamfree.calculations.Converter;
 import com.galravio.easybeamfree.calculations.Deflection;
 import com.galravio.easybeamfree.calculations.Shear;
+import com.galravio.easybeamfree.singletons.AllLoads;
+import com.galravio.easybeamfree.singletons.Beam;
 
 import org.junit.Test;
 
@@ -18,6 +21,9 @@ public class CalculationsTest {
             case "force": return c.convertForce();
             case "moment": return c.convertMoment();
             case "pressure": return c.convertPressure();
+            case "area": return c.convertArea();
+            case "temperature": return c.convertTemp();
+            case "energy": return c.convertEnergy();
             default: return c.convertInertia();
         }
     }
@@ -31,6 +37,10 @@ public class CalculationsTest {
         assertEquals(18439.053, convert("kN-m", 25, "ft-lbf", "moment"), 1e-3);
         assertEquals(2.1e11, convert("GPa", 210, "Pa", "pressure"), 1);
         assertEquals(1.99948e11, convert("ksi", 29000, "Pa", "pressure"), 1e6);
+        assertEquals(2.5e-4, convert("mm2", 250, "m2", "area"), 1e-12);
+        assertEquals(100, convert("°R", 671.67, "°C", "temperature"), 1e-9);
+        assertEquals(1055.056, convert("Btu", 1, "J", "energy"), 1e-3);
+        assertEquals(1.5, CommaFormat.parseFloatCommaOrDot("1,5"), 0); // a comma decimal, in a dot locale too
     }
 
     @Test
@@ -117,5 +127,12 @@ public class CalculationsTest {
         assertEquals(-2.6042e-4, v[500], 3e-7);
         assertEquals(0, v[0], 1e-9);
         assertEquals(-8.3333e-5, s.getSlopeData()[0], 3e-7);
+
+        // A beam with E and Ix but no moments solved yet gets no deflection.
+        Beam unsolved = new Beam();
+        unsolved.setElasticModulus(2e11);
+        unsolved.setIx(5e-6);
+        unsolved.solveDeflection(new AllLoads());
+        assertNull(unsolved.getDeflectionData());
     }
 }
