@@ -437,8 +437,9 @@ public class ThreeMoment
     private void addOverhangRightToLoadMatrix()
     {
         // This assigns rather than subtracts, so it replaces the load terms the interior loop put
-        // in row numOfSpans-1. RHSvector.length-2 is that same row.
-        RHSvector[RHSvector.length-2][0]=-pressuresOnEachSpan[numOfSpans-1]*lengthOfEachSpan[numOfSpans-1];
+        // in row numOfSpans-1. RHSvector.length-2 is that same row. The overhang's uniform load
+        // gives -w*L^2/2 about the support.
+        RHSvector[RHSvector.length-2][0]=-pressuresOnEachSpan[numOfSpans-1]*Math.pow(lengthOfEachSpan[numOfSpans-1],2)/2;
 
         for (int i=0;i<numOfPointLoads;i++)
         {
@@ -507,8 +508,9 @@ public class ThreeMoment
 
     /**
      * Returns the first span whose right end lies beyond the location. A load exactly on a support
-     * goes to the span on its right, so with ends {4, 10, 15} a load at 4.0 gives span 1. Negative
-     * locations, and locations at or past the total length, fall through to span 0.
+     * goes to the span on its right, so with ends {4, 10, 15} a load at 4.0 gives span 1. Locations
+     * at or past the total length, on the last support or an overhang tip, go to the last span, and
+     * negative locations to span 0.
      */
     private int findSpanOfPointLoad(double pointLoad)
     {
@@ -520,7 +522,7 @@ public class ThreeMoment
                     return k;
             }
         }
-        return 0;
+        return pointLoad>=0 ? locationOfStartOfEachSpan.length-1 : 0;
     }
     
     /**

@@ -52,6 +52,21 @@ public class ThreeMomentTest {
         ThreeMoment onSupport = solve(new double[]{4, 4}, new double[]{0, 0}, new double[]{10000}, new double[]{4}, ThreeMoment.PINNEDPINNED);
         assertArrayEquals(new double[]{0, 10000, 0}, onSupport.getReactionsForces(), 1e-6);
         assertArrayEquals(new double[]{0, 0, 0}, onSupport.getMomentAtReactions(), 1e-6);
+        ThreeMoment onEnd = solve(new double[]{4, 4}, new double[]{0, 0}, new double[]{10000}, new double[]{8}, ThreeMoment.PINNEDPINNED);
+        assertArrayEquals(new double[]{0, 0, 10000}, onEnd.getReactionsForces(), 1e-6);
+        assertArrayEquals(new double[]{0, 0, 0}, onEnd.getMomentAtReactions(), 1e-6);
+    }
+
+    @Test
+    public void anOverhangHangsItsLoadsOnTheLastSupport() {
+        // 4 m span and a 3 m overhang, w on both: M1 = -w*3^2/2; R1*4 = 7w*3.5, so R0 = 0.875w.
+        ThreeMoment uniform = uniform(new double[]{4, 3}, ThreeMoment.PINNEDOVERHANG);
+        assertArrayEquals(new double[]{0, -45000, 0}, uniform.getMomentAtReactions(), 1e-6);
+        assertArrayEquals(new double[]{8750, 61250, 0}, uniform.getReactionsForces(), 1e-6);
+        // P at the tip of a 2 m overhang: M1 = -2P, R0 = -P/2, R1 = 1.5P.
+        ThreeMoment tip = solve(new double[]{4, 2}, new double[]{0, 0}, new double[]{10000}, new double[]{6}, ThreeMoment.PINNEDOVERHANG);
+        assertArrayEquals(new double[]{0, -20000, 0}, tip.getMomentAtReactions(), 1e-6);
+        assertArrayEquals(new double[]{-5000, 15000, 0}, tip.getReactionsForces(), 1e-6);
     }
 
     @Test
