@@ -739,6 +739,11 @@ public class ContinuousBeamDB extends SQLiteOpenHelper {
                 continuousBeam.setElasticModulus(CommaFormat.parseDoubleCommaOrDot(elasticModulus));
             }
 
+            String poissonsRatio = cursor.getString(this.poissonsRatio);
+            if (poissonsRatio != null && poissonsRatio.length() > 0) {
+                continuousBeam.setPoissonsRatio(CommaFormat.parseDoubleCommaOrDot(poissonsRatio));
+            }
+
             String numberOfSpans = cursor.getString(this.numberOfSpans);
             if (numberOfSpans != null && numberOfSpans.length() > 0) {
                 continuousBeam.setNumberOfSpans(Integer.parseInt(numberOfSpans));
@@ -893,6 +898,18 @@ public class ContinuousBeamDB extends SQLiteOpenHelper {
                 continuousBeam.setDeflectionData(floats);
             } else {
                 continuousBeam.setDeflectionData(null);
+            }
+
+            String stressData = cursor.getString(this.stressData);
+            if (stressData != null && stressData.length() > 0) {
+                String[] values = stressData.split(",");
+                float[] floats = new float[values.length];
+                for (int i = 0; i < floats.length; i++) {
+                    floats[i] = Float.parseFloat(values[i]);
+                }
+                continuousBeam.setStressData(floats);
+            } else {
+                continuousBeam.setStressData(null);
             }
 
             String slopeData = "";

@@ -30,9 +30,11 @@ public class ContinuousBeamDBTest {
         beam.setI(new double[]{1e-4, 2e-4});
         beam.setDistributedLoads(new double[]{10000, 0});
         beam.setElasticModulus(2.1e11);
+        beam.setPoissonsRatio(0.3);
         beam.setEndConditions(1);
         beam.setReactionForces(new double[]{1, 2, 3});
         beam.setShearData(new float[]{1.5f, -2f});
+        beam.setStressData(new float[]{3e6f, -4e6f});
         return beam;
     }
 
@@ -73,9 +75,11 @@ public class ContinuousBeamDBTest {
         assertArrayEquals(new double[]{1e-4, 2e-4}, saved.getI(), 0);
         assertArrayEquals(new double[]{10000, 0}, saved.getDistributedLoads(), 0);
         assertEquals(2.1e11, saved.getElasticModulus(), 0);
+        assertEquals(0.3, saved.getPoissonsRatio(), 0);
         assertEquals(1, saved.getEndConditions());
         assertArrayEquals(new double[]{1, 2, 3}, saved.getReactionForces(), 0);
         assertArrayEquals(new float[]{1.5f, -2f}, saved.getShearData(), 0);
+        assertArrayEquals(new float[]{3e6f, -4e6f}, saved.getStressData(), 0);
         assertNull(saved.getMomentData());
         assertEquals(-5000, db.getAllLoads("A").getLoad(0).getAmount(), 0);
         assertEquals(spanIds, db.getSpanIdListWrapper("A"));
