@@ -191,6 +191,7 @@ public class ContinuousBeamDB extends SQLiteOpenHelper {
             else {
                 // Returns null, not an empty list, when the beam has no span ids.
                 // getReactionIdListWrapper returns an empty list in the same case.
+                cursor.close();
                 return null;
             }
         } catch (NumberFormatException e) {
@@ -252,9 +253,8 @@ public class ContinuousBeamDB extends SQLiteOpenHelper {
 
                     list.add(reactionId);
                 } while (cursor.moveToNext());
-
-                cursor.close();
             }
+            cursor.close();
 
             return list;
         }
@@ -674,9 +674,8 @@ public class ContinuousBeamDB extends SQLiteOpenHelper {
                     load.setIsClockwise(Boolean.parseBoolean(cursor.getString(13)));
                     allLoads.addLoad(load);
                 } while (cursor.moveToNext());
-
-                cursor.close();
             }
+            cursor.close();
 
             return allLoads;
         } catch (NumberFormatException e) {
@@ -702,10 +701,9 @@ public class ContinuousBeamDB extends SQLiteOpenHelper {
                     list.add(name);
                 }
             } while (cursor.moveToNext());
-
-            cursor.close();
-            db.close();
         }
+        cursor.close();
+        db.close();
 
         String[] allText = new String[list.size()];
         for (int i = 0; i < allText.length; i++) {
@@ -957,10 +955,9 @@ public class ContinuousBeamDB extends SQLiteOpenHelper {
                 unitPreferences.put("inertia", Integer.parseInt(cursor.getString(unitsInertia)));
                 unitPreferences.put("angle", Integer.parseInt(cursor.getString(unitsAngle)));
             } while (cursor.moveToNext());
-
-            cursor.close();
-            db.close();
         }
+        cursor.close();
+        db.close();
 
         return unitPreferences;
     }
