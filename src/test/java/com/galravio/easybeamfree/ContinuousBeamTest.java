@@ -116,6 +116,11 @@ public class ContinuousBeamTest {
      * position unit and saves. One value with "make all the same" ticked fills every row.
      */
     private void perSpan(int row, int unit, String... values) {
+        perSpan(row, unit, -1, values);
+    }
+
+    /** As above, clearing the row at cleared (if not -1) again before saving. */
+    private void perSpan(int row, int unit, int cleared, String... values) {
         tap(row);
         boolean inertias = row == MainActivity.momentsOfInertiaRow;
         LinearLayout rows = activity.findViewById(inertias ? R.id.spanInertiasLinearLayout : R.id.spanLengthsLinearLayout);
@@ -124,6 +129,9 @@ public class ContinuousBeamTest {
         }
         for (int i = 0; i < values.length; i++) {
             type(rows.getChildAt(i), R.id.spanLengthEditText, values[i]);
+        }
+        if (cleared >= 0) {
+            type(rows.getChildAt(cleared), R.id.spanLengthEditText, "");
         }
         if (values.length == 1) {
             ((CheckBox) activity.findViewById(inertias ? R.id.sameSpanInertiasCheckBox : R.id.sameSpanLengthsCheckBox)).setChecked(true);
@@ -311,6 +319,23 @@ public class ContinuousBeamTest {
         assertEquals("10000.0,5000.0,", column("distributedLoads"));
         assertTrue(drawn().contains("w = 10000.0N/m"));
         assertTrue(drawn().contains("w = 5000.0N/m"));
+    }
+
+    @Test
+    public void aClearedSpanFieldCountsAsEmpty() {
+        spans("2");
+        for (int cleared = 0; cleared < 2; cleared++) {
+            perSpan(MainActivity.spanLengthsRow, 0, cleared, "4", "5");
+            assertEquals("Span Length cannot be 0 or less than 0", shadowOf(dialog()).getMessage());
+            assertNull(beam().getLengthOfSpans());
+            perSpan(MainActivity.momentsOfInertiaRow, 1, cleared, "10000", "20000");
+            assertEquals("Span Inertia cannot be 0 or less than 0", shadowOf(dialog()).getMessage());
+            assertNull(beam().getI());
+        }
+        perSpan(MainActivity.distLoadsRow, 1, 0, "10", "5");
+        assertArrayEquals(new double[]{0, 5000}, beam().getDistributedLoads(), 1e-9);
+        perSpan(MainActivity.distLoadsRow, 1, 1, "10", "5");
+        assertArrayEquals(new double[]{10000, 0}, beam().getDistributedLoads(), 1e-9);
     }
 
     @Test

@@ -201,6 +201,7 @@ public class SpanDistributedLoads extends Fragment {
                         converter.convertForce() * lengthConverter.convertLength();
 
             } catch (NumberFormatException e) {
+                spanDistributedLoads[spanIndex] = 0;
                 e.printStackTrace();
             }
         }
@@ -294,6 +295,7 @@ public class SpanDistributedLoads extends Fragment {
                     }
                 }
             } catch (NumberFormatException e) {
+                spanDistributedLoads[spanIndex] = 0;
                 e.printStackTrace();
             }
         }

@@ -252,11 +252,11 @@ public class SpanInertiasFragment extends Fragment {
                 inputId = (CharSequence) unitSpinner.getSelectedItem();
                 converter = new Converter(inputId.toString(), CommaFormat.parseDoubleCommaOrDot(s.toString()),
                         "m4");
-                // If parsing throws, this assignment is skipped and the entry keeps its previous
-                // value.
+                // If parsing throws, the entry is set to 0 below, which the save check rejects.
                 spanInertias[spanIndex] = converter.convertInertia();
 
             } catch (NumberFormatException e) {
+                spanInertias[spanIndex] = 0;
                 e.printStackTrace();
             }
         }
@@ -363,6 +363,7 @@ public class SpanInertiasFragment extends Fragment {
                 }
 
             } catch (NumberFormatException e) {
+                spanInertias[spanIndex] = 0;
                 e.printStackTrace();
             }
         }

@@ -235,10 +235,11 @@ public class SpanLengthsFragment extends Fragment {
                 inputId = (CharSequence) unitSpinner.getSelectedItem();
                 converter = new Converter(inputId.toString(), CommaFormat.parseDoubleCommaOrDot(s.toString()),
                         "m");
-                // A parse failure skips this assignment and leaves the earlier value in place.
+                // An empty or unparseable field stores 0 below, which the save check rejects.
                 spanLengths[spanIndex] = converter.convertLength();
 
             } catch (NumberFormatException e) {
+                spanLengths[spanIndex] = 0;
                 e.printStackTrace();
             }
         }
@@ -347,6 +348,7 @@ public class SpanLengthsFragment extends Fragment {
                 }
 
             } catch (NumberFormatException e) {
+                spanLengths[spanIndex] = 0;
                 e.printStackTrace();
             }
         }
