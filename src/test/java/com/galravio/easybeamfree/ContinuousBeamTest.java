@@ -357,6 +357,23 @@ public class ContinuousBeamTest {
     }
 
     @Test
+    public void pointLoadFieldsReadACommaAndAClearedAmountAsNone() {
+        spans("2");
+        perSpan(MainActivity.spanLengthsRow, 0, "4");
+        tap(MainActivity.addPointLoadRow);
+        List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();
+        View load = fragments.get(fragments.size() - 1).getView();
+        type(load, R.id.loadLocationEditText, "3");
+        type(load, R.id.loadLocationEditText, "2,5");
+        type(load, R.id.loadAmountEditText, "20");
+        type(load, R.id.loadAmountEditText, "");
+        load.findViewById(R.id.okTextView).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(2.5, screen().getAllLoads().getLoad(0).getLocation(), 0);
+        assertEquals(0, screen().getAllLoads().getLoad(0).getAmount(), 0);
+    }
+
+    @Test
     public void deleteAPointLoadFromItsRow() {
         spans("2");
         perSpan(MainActivity.spanLengthsRow, 0, "4");

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
+import com.galravio.easybeamfree.CommaFormat;
 import com.galravio.easybeamfree.Load;
 import com.galravio.easybeamfree.R;
 import com.galravio.easybeamfree.UnitArrayListFiller;
@@ -203,11 +204,12 @@ public class PointLoadDialog extends DialogFragment {
 
 		@Override
 		public void afterTextChanged(Editable s) {
-			// Float.parseFloat accepts only a dot decimal separator. Empty or unparsable text
-			// keeps the previous value, which starts at 0.
+			// A comma decimal separator is read too. Empty or unparsable text gives 0, the value
+			// an untouched field starts with.
 			try {
-				loadLocation = Float.parseFloat(loadLocationET.getText().toString());
+				loadLocation = (float) CommaFormat.parseDoubleCommaOrDot(loadLocationET.getText().toString());
 			} catch (NumberFormatException e) {
+				loadLocation = 0;
 				e.printStackTrace();
 			}
 		}
@@ -227,9 +229,10 @@ public class PointLoadDialog extends DialogFragment {
 		@Override
 		public void afterTextChanged(Editable s) {
 			try {
-				// As with location, a failed parse leaves the previous amount, starting at 0.
-				loadAmount = Float.parseFloat(loadAmountET.getText().toString());
+				// As with location, a failed parse gives 0.
+				loadAmount = (float) CommaFormat.parseDoubleCommaOrDot(loadAmountET.getText().toString());
 			} catch (NumberFormatException e) {
+				loadAmount = 0;
 				e.printStackTrace();
 			}
 		}
