@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -46,12 +47,14 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContinuousBeamTest {
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private ExpandableListView drawer;
 
     @Before
     public void openTheContinuousBeam() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         openScreen();
     }
 
@@ -281,6 +284,22 @@ public class ContinuousBeamTest {
         assertEquals("4.0,4.0,", column("lengthOfSpans"));
         assertTrue(drawn().contains("x=4.0 m|R2|"));
         assertTrue(drawn().contains("x=8.0 m|R3|"));
+    }
+
+    @Test
+    public void spanRowsAreNotRestoredWithTheLastRowsText() {
+        spans("2");
+        tap(MainActivity.momentsOfInertiaRow);
+        LinearLayout rows = activity.findViewById(R.id.spanInertiasLinearLayout);
+        type(rows.getChildAt(0), R.id.spanLengthEditText, "10000");
+        type(rows.getChildAt(1), R.id.spanLengthEditText, "20000");
+        controller.recreate();
+        ShadowLooper.idleMainLooper();
+        activity = controller.get();
+        rows = activity.findViewById(R.id.spanInertiasLinearLayout);
+        assertEquals("", ((EditText) rows.getChildAt(0).findViewById(R.id.spanLengthEditText)).getText().toString());
+        activity.findViewById(R.id.saveSpanInertiasButton).performClick();
+        assertEquals("Span Inertia cannot be 0 or less than 0", shadowOf(dialog()).getMessage());
     }
 
     @Test

@@ -129,6 +129,10 @@ public class SpanDistributedLoads extends Fragment {
             EditText spanLengthEditText = addSpan.findViewById(R.id.spanLengthEditText);
             spanLengthEditText.setHint(R.string.load);
             Spinner loadsSpinner = addSpan.findViewById(R.id.unitsSpinner);
+            // Every row has the same ids, so restored state would give each row the last row's
+            // text and unit. The rows are not restored.
+            spanLengthEditText.setSaveEnabled(false);
+            loadsSpinner.setSaveEnabled(false);
             loadsSpinner.setAdapter(spinnerAdapter);
             loadsSpinner.setSelection(unitSpinnerPref);
 

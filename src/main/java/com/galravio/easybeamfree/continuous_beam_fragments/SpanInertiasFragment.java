@@ -156,6 +156,10 @@ public class SpanInertiasFragment extends Fragment {
 
             unitsSpinner = (Spinner)tempView.
                     findViewById(R.id.unitsSpinner);
+            // Every row has the same ids, so restored state would give each row the last row's
+            // text and unit. The rows are not restored.
+            spanLengthEditText.setSaveEnabled(false);
+            unitsSpinner.setSaveEnabled(false);
 
             //set the adapter
             unitsSpinner.setAdapter(spinnerAdapter);

@@ -144,6 +144,10 @@ public class SpanLengthsFragment extends Fragment {
 
             unitsSpinner = (Spinner)tempView.
                     findViewById(R.id.unitsSpinner);
+            // Every row has the same ids, so restored state would give each row the last row's
+            // text and unit. The rows are not restored.
+            spanLengthEditText.setSaveEnabled(false);
+            unitsSpinner.setSaveEnabled(false);
 
             //sets the spinner adapter
             unitsSpinner.setAdapter(spinnerAdapter);
