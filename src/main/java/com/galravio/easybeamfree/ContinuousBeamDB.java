@@ -191,6 +191,7 @@ public class ContinuousBeamDB extends SQLiteOpenHelper {
             else {
                 // Returns null, not an empty list, when the beam has no span ids.
                 // getReactionIdListWrapper returns an empty list in the same case.
+                cursor.close();
                 return null;
             }
         } catch (NumberFormatException e) {
@@ -252,9 +253,8 @@ public class ContinuousBeamDB extends SQLiteOpenHelper {
 
                     list.add(reactionId);
                 } while (cursor.moveToNext());
-
-                cursor.close();
             }
+            cursor.close();
 
             return list;
         }
@@ -674,9 +674,8 @@ public class ContinuousBeamDB extends SQLiteOpenHelper {
                     load.setIsClockwise(Boolean.parseBoolean(cursor.getString(13)));
                     allLoads.addLoad(load);
                 } while (cursor.moveToNext());
-
-                cursor.close();
             }
+            cursor.close();
 
             return allLoads;
         } catch (NumberFormatException e) {
@@ -702,10 +701,9 @@ public class ContinuousBeamDB extends SQLiteOpenHelper {
                     list.add(name);
                 }
             } while (cursor.moveToNext());
-
-            cursor.close();
-            db.close();
         }
+        cursor.close();
+        db.close();
 
         String[] allText = new String[list.size()];
         for (int i = 0; i < allText.length; i++) {
@@ -737,6 +735,11 @@ public class ContinuousBeamDB extends SQLiteOpenHelper {
             String elasticModulus = cursor.getString(this.elasticModulus);
             if (elasticModulus != null && elasticModulus.length() > 0) {
                 continuousBeam.setElasticModulus(CommaFormat.parseDoubleCommaOrDot(elasticModulus));
+            }
+
+            String poissonsRatio = cursor.getString(this.poissonsRatio);
+            if (poissonsRatio != null && poissonsRatio.length() > 0) {
+                continuousBeam.setPoissonsRatio(CommaFormat.parseDoubleCommaOrDot(poissonsRatio));
             }
 
             String numberOfSpans = cursor.getString(this.numberOfSpans);
@@ -895,6 +898,18 @@ public class ContinuousBeamDB extends SQLiteOpenHelper {
                 continuousBeam.setDeflectionData(null);
             }
 
+            String stressData = cursor.getString(this.stressData);
+            if (stressData != null && stressData.length() > 0) {
+                String[] values = stressData.split(",");
+                float[] floats = new float[values.length];
+                for (int i = 0; i < floats.length; i++) {
+                    floats[i] = Float.parseFloat(values[i]);
+                }
+                continuousBeam.setStressData(floats);
+            } else {
+                continuousBeam.setStressData(null);
+            }
+
             String slopeData = "";
             try {
                 slopeData = cursor.getString(this.slopeData);
@@ -940,10 +955,9 @@ public class ContinuousBeamDB extends SQLiteOpenHelper {
                 unitPreferences.put("inertia", Integer.parseInt(cursor.getString(unitsInertia)));
                 unitPreferences.put("angle", Integer.parseInt(cursor.getString(unitsAngle)));
             } while (cursor.moveToNext());
-
-            cursor.close();
-            db.close();
         }
+        cursor.close();
+        db.close();
 
         return unitPreferences;
     }

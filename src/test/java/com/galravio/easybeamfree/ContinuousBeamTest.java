@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -46,12 +47,14 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContinuousBeamTest {
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private ExpandableListView drawer;
 
     @Before
     public void openTheContinuousBeam() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         openScreen();
     }
 
@@ -116,6 +119,11 @@ public class ContinuousBeamTest {
      * position unit and saves. One value with "make all the same" ticked fills every row.
      */
     private void perSpan(int row, int unit, String... values) {
+        perSpan(row, unit, -1, values);
+    }
+
+    /** As above, clearing the row at cleared (if not -1) again before saving. */
+    private void perSpan(int row, int unit, int cleared, String... values) {
         tap(row);
         boolean inertias = row == MainActivity.momentsOfInertiaRow;
         LinearLayout rows = activity.findViewById(inertias ? R.id.spanInertiasLinearLayout : R.id.spanLengthsLinearLayout);
@@ -124,6 +132,9 @@ public class ContinuousBeamTest {
         }
         for (int i = 0; i < values.length; i++) {
             type(rows.getChildAt(i), R.id.spanLengthEditText, values[i]);
+        }
+        if (cleared >= 0) {
+            type(rows.getChildAt(cleared), R.id.spanLengthEditText, "");
         }
         if (values.length == 1) {
             ((CheckBox) activity.findViewById(inertias ? R.id.sameSpanInertiasCheckBox : R.id.sameSpanLengthsCheckBox)).setChecked(true);
@@ -276,6 +287,22 @@ public class ContinuousBeamTest {
     }
 
     @Test
+    public void spanRowsAreNotRestoredWithTheLastRowsText() {
+        spans("2");
+        tap(MainActivity.momentsOfInertiaRow);
+        LinearLayout rows = activity.findViewById(R.id.spanInertiasLinearLayout);
+        type(rows.getChildAt(0), R.id.spanLengthEditText, "10000");
+        type(rows.getChildAt(1), R.id.spanLengthEditText, "20000");
+        controller.recreate();
+        ShadowLooper.idleMainLooper();
+        activity = controller.get();
+        rows = activity.findViewById(R.id.spanInertiasLinearLayout);
+        assertEquals("", ((EditText) rows.getChildAt(0).findViewById(R.id.spanLengthEditText)).getText().toString());
+        activity.findViewById(R.id.saveSpanInertiasButton).performClick();
+        assertEquals("Span Inertia cannot be 0 or less than 0", shadowOf(dialog()).getMessage());
+    }
+
+    @Test
     public void momentsOfInertiaInAChosenUnit() {
         spans("2");
         perSpan(MainActivity.momentsOfInertiaRow, 1 /* cm4 */, "10000", "20000");
@@ -314,6 +341,23 @@ public class ContinuousBeamTest {
     }
 
     @Test
+    public void aClearedSpanFieldCountsAsEmpty() {
+        spans("2");
+        for (int cleared = 0; cleared < 2; cleared++) {
+            perSpan(MainActivity.spanLengthsRow, 0, cleared, "4", "5");
+            assertEquals("Span Length cannot be 0 or less than 0", shadowOf(dialog()).getMessage());
+            assertNull(beam().getLengthOfSpans());
+            perSpan(MainActivity.momentsOfInertiaRow, 1, cleared, "10000", "20000");
+            assertEquals("Span Inertia cannot be 0 or less than 0", shadowOf(dialog()).getMessage());
+            assertNull(beam().getI());
+        }
+        perSpan(MainActivity.distLoadsRow, 1, 0, "10", "5");
+        assertArrayEquals(new double[]{0, 5000}, beam().getDistributedLoads(), 1e-9);
+        perSpan(MainActivity.distLoadsRow, 1, 1, "10", "5");
+        assertArrayEquals(new double[]{10000, 0}, beam().getDistributedLoads(), 1e-9);
+    }
+
+    @Test
     public void addPointLoadsDownAndUp() {
         spans("2");
         perSpan(MainActivity.spanLengthsRow, 0, "4");
@@ -329,6 +373,23 @@ public class ContinuousBeamTest {
         assertEquals(6.0, stored.getLocation(), 0);
         assertEquals(-5000, stored.getAmount(), 0);
         assertTrue(drawn().contains("P1 = 20000.0N|P2 = 5000.0N"));
+    }
+
+    @Test
+    public void pointLoadFieldsReadACommaAndAClearedAmountAsNone() {
+        spans("2");
+        perSpan(MainActivity.spanLengthsRow, 0, "4");
+        tap(MainActivity.addPointLoadRow);
+        List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();
+        View load = fragments.get(fragments.size() - 1).getView();
+        type(load, R.id.loadLocationEditText, "3");
+        type(load, R.id.loadLocationEditText, "2,5");
+        type(load, R.id.loadAmountEditText, "20");
+        type(load, R.id.loadAmountEditText, "");
+        load.findViewById(R.id.okTextView).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(2.5, screen().getAllLoads().getLoad(0).getLocation(), 0);
+        assertEquals(0, screen().getAllLoads().getLoad(0).getAmount(), 0);
     }
 
     @Test

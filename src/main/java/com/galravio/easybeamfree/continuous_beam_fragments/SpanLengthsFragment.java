@@ -144,6 +144,10 @@ public class SpanLengthsFragment extends Fragment {
 
             unitsSpinner = (Spinner)tempView.
                     findViewById(R.id.unitsSpinner);
+            // Every row has the same ids, so restored state would give each row the last row's
+            // text and unit. The rows are not restored.
+            spanLengthEditText.setSaveEnabled(false);
+            unitsSpinner.setSaveEnabled(false);
 
             //sets the spinner adapter
             unitsSpinner.setAdapter(spinnerAdapter);
@@ -235,10 +239,11 @@ public class SpanLengthsFragment extends Fragment {
                 inputId = (CharSequence) unitSpinner.getSelectedItem();
                 converter = new Converter(inputId.toString(), CommaFormat.parseDoubleCommaOrDot(s.toString()),
                         "m");
-                // A parse failure skips this assignment and leaves the earlier value in place.
+                // An empty or unparseable field stores 0 below, which the save check rejects.
                 spanLengths[spanIndex] = converter.convertLength();
 
             } catch (NumberFormatException e) {
+                spanLengths[spanIndex] = 0;
                 e.printStackTrace();
             }
         }
@@ -347,6 +352,7 @@ public class SpanLengthsFragment extends Fragment {
                 }
 
             } catch (NumberFormatException e) {
+                spanLengths[spanIndex] = 0;
                 e.printStackTrace();
             }
         }
