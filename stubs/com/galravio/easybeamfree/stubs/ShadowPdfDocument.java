@@ -4,6 +4,7 @@
  * native graphics (the test needs @GraphicsMode(NATIVE)); like the real page canvas it measures the
  * page in points. writeTo() writes the pages with Apache PDFBox: each page the picture of its
  * bitmap, under an invisible layer of the text drawn on it, so the PDF's text can be read back.
+ * As the real document does, close() throws while a started page is not finished.
  */
 package com.galravio.easybeamfree.stubs;
 
@@ -41,11 +42,13 @@ public class ShadowPdfDocument {
     static final int PIXELS_PER_POINT = 3;
 
     private final List<PageCanvas> pages = new ArrayList<>();
+    private boolean pageOpen;
 
     @Implementation
     protected PdfDocument.Page startPage(PdfDocument.PageInfo pageInfo) {
         PageCanvas canvas = new PageCanvas(pageInfo.getPageWidth(), pageInfo.getPageHeight());
         pages.add(canvas);
+        pageOpen = true;
         return ReflectionHelpers.callConstructor(PdfDocument.Page.class,
                 ClassParameter.from(Canvas.class, canvas),
                 ClassParameter.from(PdfDocument.PageInfo.class, pageInfo));
@@ -53,6 +56,7 @@ public class ShadowPdfDocument {
 
     @Implementation
     protected void finishPage(PdfDocument.Page page) {
+        pageOpen = false;
     }
 
     @Implementation
@@ -69,6 +73,7 @@ public class ShadowPdfDocument {
 
     @Implementation
     protected void close() {
+        if (pageOpen) throw new IllegalStateException("current page not finished!");
         pages.clear();
     }
 

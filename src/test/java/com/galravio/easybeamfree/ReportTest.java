@@ -8,6 +8,11 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.CancellationSignal;
+import android.os.ParcelFileDescriptor;
+import android.print.PageRange;
+import android.print.PrintDocumentAdapter;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -17,6 +22,8 @@ import androidx.fragment.app.Fragment;
 
 import com.galravio.easybeamfree.fragments.AddLoadDialog;
 import com.galravio.easybeamfree.fragments.CreateCrossSection;
+import com.galravio.easybeamfree.report.ReportDocumentAdapter;
+import com.galravio.easybeamfree.stubs.ShadowPrintManager;
 
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
@@ -70,16 +77,13 @@ public class ReportTest {
         fillAndOk(R.id.reactionLocationEditText, x);
     }
 
-    @Test
-    public void generateReportLeavesAThreePagePdfOfTheSolvedBeam() throws Exception {
-        File pdf = new File("target/print/print_output.pdf");
+    /** A 10 m beam, pinned at 0, roller at 10, 10 kN down at x; shear and moment solved. */
+    private void solvedBeam(File pdf, String x) {
         pdf.delete();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.getSupportFragmentManager().findFragmentByTag("CHOOSE_BEAM").getView()
                 .findViewById(R.id.staticallyDeterminateImageView).performClick();
         ShadowLooper.idleMainLooper();
-
-        // 10 m, pinned at 0, roller at 10, 10 kN down at 5 m; shear and moment solved
         addReaction(1, "0");
         addReaction(2, "10");
         tapDrawer(MainActivity.addLoadRow);
@@ -88,11 +92,17 @@ public class ReportTest {
             if (f instanceof AddLoadDialog) load = (AddLoadDialog) f;
         }
         View options = load.getChildFragmentManager().findFragmentById(R.id.loadTypeContainer).getView();
-        type(options.findViewById(R.id.loadLocationEditText), "5");
+        type(options.findViewById(R.id.loadLocationEditText), x);
         type(options.findViewById(R.id.loadAmountEditText), "10000");
         load.getView().findViewById(R.id.okTextView).performClick();
         ShadowLooper.idleMainLooper();
         tapDrawer(MainActivity.shearAndMomentRow);
+    }
+
+    @Test
+    public void generateReportLeavesAThreePagePdfOfTheSolvedBeam() throws Exception {
+        File pdf = new File("target/print/print_output.pdf");
+        solvedBeam(pdf, "5");
 
         // a 0.1 × 0.2 m rectangle, steel, then stress, slope and deflection
         tapDrawer(MainActivity.createCrossSectionRow);
@@ -144,6 +154,25 @@ public class ReportTest {
             assertContains(pages[2], "Section Type Rectangular", "Ix = 6.6667E-5 m4", "E = 2.1E11 Pa",
                     "Vmax = 5000.0 N Vmin = -5000.0 N", "Mmax = 25000.0 N-m",
                     "\u03b4min = -0.014881 m", "\u03c3max = 3.75E7 Pa", "Deflection Diagram");
+        }
+
+        // The spooler cancels a write after its first page is started, then asks for page 2
+        // alone without a new layout (the preview's page selection changed).
+        ReportDocumentAdapter adapter = new ReportDocumentAdapter(activity, activity.getBeam(), activity.getAllLoads());
+        adapter.onLayout(null, ShadowPrintManager.A4, new CancellationSignal(),
+                new PrintDocumentAdapter.LayoutResultCallback() {}, new Bundle());
+        CancellationSignal cancelled = new CancellationSignal();
+        cancelled.cancel();
+        File page2 = new File("target/print/page2.pdf");
+        try (ParcelFileDescriptor out = ParcelFileDescriptor.open(page2, ParcelFileDescriptor.MODE_READ_WRITE
+                | ParcelFileDescriptor.MODE_CREATE | ParcelFileDescriptor.MODE_TRUNCATE)) {
+            PrintDocumentAdapter.WriteResultCallback callback = new PrintDocumentAdapter.WriteResultCallback() {};
+            adapter.onWrite(new PageRange[] {PageRange.ALL_PAGES}, out, cancelled, callback);
+            adapter.onWrite(new PageRange[] {new PageRange(1, 1)}, out, new CancellationSignal(), callback);
+        }
+        try (PDDocument document = Loader.loadPDF(page2)) {
+            assertEquals(1, document.getNumberOfPages());
+            assertContains(new PDFTextStripper().getText(document), "Shear Force Diagram");
         }
     }
 

@@ -22,7 +22,8 @@ import java.util.Locale;
 
 /**
  * Print adapter that renders a fixed three-page beam report as a PDF. onLayout must run before
- * onWrite, because onWrite draws into the document that onLayout creates and then closes it.
+ * onWrite, because onWrite draws into the document that onLayout creates (or, after a write has
+ * closed it, a new one with the same attributes) and then closes it.
  */
 public class ReportDocumentAdapter extends PrintDocumentAdapter
 {
@@ -31,6 +32,7 @@ public class ReportDocumentAdapter extends PrintDocumentAdapter
 	private int pageWidth;
 	public int totalpages = 3;
 	public PdfDocument myPdfDocument;
+	private PrintAttributes printAttributes;
 	private String projectName;
 	private String name;
 	private String street;
@@ -52,8 +54,11 @@ public class ReportDocumentAdapter extends PrintDocumentAdapter
 						 CancellationSignal cancellationSignal, LayoutResultCallback callback,
 						 Bundle metadata)
 	{
-		// A fresh document is built on every layout pass, since onWrite closes and clears the
-		// previous one.
+		// A fresh document is built on every layout pass, and one that no write has used yet is
+		// closed first.
+		if (myPdfDocument != null)
+			myPdfDocument.close();
+		printAttributes = newAttributes;
 		myPdfDocument = new PrintedPdfDocument(context, newAttributes);
 
 		// Converts mils to the nearest point, so A4's 8267 x 11692 mils give 595 x 842 points.
@@ -91,6 +96,9 @@ public class ReportDocumentAdapter extends PrintDocumentAdapter
 						final CancellationSignal cancellationSignal,
 						final WriteResultCallback callback)
 	{
+		// A write after another (new pages selected, no new layout) gets a new document.
+		if (myPdfDocument == null)
+			myPdfDocument = new PrintedPdfDocument(context, printAttributes);
 		// Page indices run from zero here, matching PageRange, and the sheet number printed on
 		// each page is that index plus one.
 		for (int i = 0; i < totalpages; i++)
@@ -103,11 +111,12 @@ public class ReportDocumentAdapter extends PrintDocumentAdapter
 				PdfDocument.Page page =
 						myPdfDocument.startPage(newPage);
 
-				// Cancellation is checked after startPage, so the document is closed while that
-				// page is still open and no file is written.
+				// Cancellation is checked after startPage, so that page is finished before the
+				// document is closed, and no file is written.
 				if (cancellationSignal.isCanceled())
 				{
 					callback.onWriteCancelled();
+					myPdfDocument.finishPage(page);
 					myPdfDocument.close();
 					myPdfDocument = null;
 					return;
