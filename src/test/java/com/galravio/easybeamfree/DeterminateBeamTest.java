@@ -21,6 +21,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
+import com.galravio.easybeamfree.canvas.GraphView;
 import com.galravio.easybeamfree.fragments.AddLoadDialog;
 import com.galravio.easybeamfree.fragments.CreateBeamFragment;
 import com.galravio.easybeamfree.fragments.CreateCrossSection;
@@ -360,6 +361,18 @@ public class DeterminateBeamTest {
         assertEquals("x = 100.0", read(graphs, R.id.momentXTextView));
         assertEquals("M = 5.0", read(graphs, R.id.momentTextView));
         assertEquals(25000, storedBeam().getMaxMoment(), 1e-2);
+
+    }
+
+    @Test
+    public void graphsOfAZeroShearHaveAFiniteScale() {
+        addReaction(false, 1, "0");
+        addReaction(false, 2, "10");
+        pointLoad("0", "10"); // on the pin: no shear or moment along the beam
+        tapDrawer(MainActivity.shearAndMomentRow);
+        GraphView shear = activity.getCurrentFragment(R.id.shearContainer).getView().findViewById(R.id.shearCanvas);
+        String drawn = DrawnText.of(shear.getGraph()); // the graph itself: the view draws it from a cache
+        assertTrue(drawn, drawn.startsWith("5.0|4.0|") && !drawn.contains("NaN"));
     }
 
     @Test

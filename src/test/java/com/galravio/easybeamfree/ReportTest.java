@@ -176,6 +176,22 @@ public class ReportTest {
         }
     }
 
+    @Test
+    public void reportOfZeroShearAndMomentHasFiniteGraphScales() throws Exception {
+        File pdf = new File("target/print/print_output.pdf");
+        solvedBeam(pdf, "0"); // the load on the pin: no shear or moment along the beam
+        tapDrawer(MainActivity.generateReport);
+        fillAndOk(R.id.projectEditText, "Empty");
+        try (PDDocument document = Loader.loadPDF(pdf)) {
+            PDFTextStripper stripper = new PDFTextStripper();
+            stripper.setStartPage(2);
+            stripper.setEndPage(2);
+            String page = stripper.getText(document);
+            assertContains(page, "Shear Force Diagram", "Bending Moment Diagram");
+            assertFalse(page, page.contains("NaN"));
+        }
+    }
+
     private static void assertContains(String page, String... texts) {
         for (String text : texts) assertTrue(text + " in:\n" + page, page.contains(text));
     }

@@ -519,7 +519,8 @@ public abstract class GraphView extends ViewGroup {
 
         float roundedMax;
         // The step is decSig times ten to the power one below the magnitude: 347 gives 5*10 = 50,
-        // and 12 gives 5*1 = 5. Zero data gives a log of -infinity and a NaN result.
+        // and 12 gives 5*1 = 5. Zero data (no log) gives decSig itself, so the axis stays finite.
+        if(data == 0) return decSig;
         float decLocation = (float) (decSig * Math.pow( 10, (int) Math.floor( Math.log(Math.abs(data)) / Math.log(10) ) - 1));
         double fudge = 0.96;
         // The 0.96 factor plus half a step decides the ceiling. For 347: (333.12 + 25)/50 = 7.16,

@@ -134,9 +134,10 @@ public class GraphCanvas {
 	/**
 	 * Rounds a magnitude up to a step of roundTo tenths of its power of ten, leaving headroom. 37
 	 * gives step 5 and ceil((35.52+2.5)/5)=8, so 40. 123 gives step 50, so 150. 4.8 gives step
-	 * 0.5, so 5.0.
+	 * 0.5, so 5.0. Zero, which has no log, gives roundTo itself, so the axis stays finite.
 	 */
 	private float graphRoundUp(float num, float roundTo) {
+		if (num == 0) return roundTo;
 		float roundBy = (float) (roundTo * Math.pow(10,
 				(int) Math.floor(Math.log(Math.abs(num)) / Math.log(10)) - 1));
 
