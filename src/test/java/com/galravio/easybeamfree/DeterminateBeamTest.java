@@ -245,6 +245,11 @@ public class DeterminateBeamTest {
         choose(view(R.id.unitsSpinner), 4);
         assertEquals(List.of("Type = Pressure", "Start at x = 1.0", "End at x = 3.0", "w = 0.6096"), drawerRow("Load 2"));
         assertTrue(canvasText().contains("w = 0.6096N/ft"));
+
+        // A linear pressure with equal ends is drawn with its two labels.
+        addLoad(false, 2, false, new int[]{R.id.loadStartPositionEditText, R.id.loadEndPositionEditText,
+                R.id.loadStartAmountEditText, R.id.loadEndAmountEditText}, "5", "8", "5", "5");
+        assertTrue(canvasText().contains("|w = 5.0N/ft|w = 5.0N/ft|"));
     }
 
     /** A simply supported 10 m beam: pinned at 0, roller at 10, 10 kN down at midspan. */

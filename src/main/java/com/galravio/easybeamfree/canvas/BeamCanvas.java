@@ -605,13 +605,13 @@ public class BeamCanvas extends androidx.appcompat.widget.AppCompatImageView {
                     float interval = width / numOfArrows;
 
                     // Only when both ends are non-negative is the load drawn downward. Equal
-                    // intensities match neither inner branch, so that load draws nothing.
+                    // intensities take the first inner branch.
                     if (startLoad >= 0 && endLoad >= 0) {
 
                         // The taller arrow is drawn at the larger end. Heights depend only on
                         // position, so the smaller end always gets the shortest arrow, even if its
                         // load is far from zero.
-                        if ((startLoad > endLoad)) {
+                        if ((startLoad >= endLoad)) {
                             drawDownwardLoadArrow(can, beamStart + beamLength * (load.getStartLocation() / lengthOfBeam), screenHeight / 2);
                             drawDownwardLoadArrow(can, beamStart + beamLength * (load.getEndLocation() / lengthOfBeam), screenHeight / 2);
                             can.drawLine(beamStart + beamLength * (startingLocation / lengthOfBeam), screenHeight / 2 - loadArrowHeight + 1,
@@ -675,11 +675,11 @@ public class BeamCanvas extends androidx.appcompat.widget.AppCompatImageView {
                             }
                         }
 
-                    } else if ((Math.abs(startLoad) > Math.abs(endLoad))) {
+                    } else if ((Math.abs(startLoad) >= Math.abs(endLoad))) {
 
                         // Any negative intensity sends the load here, and magnitudes are compared.
                         // For example, start 5 and end -2 is drawn upward, tallest at the start.
-                        // Equal magnitudes draw nothing.
+                        // Equal magnitudes are drawn here too.
                         drawUpwardLoadArrow(can, beamStart + beamLength * (load.getStartLocation() / lengthOfBeam), screenHeight / 2);
                         drawUpwardLoadArrow(can, beamStart + beamLength * (load.getEndLocation() / lengthOfBeam), screenHeight / 2);
                         can.drawLine(beamStart + beamLength * (startingLocation / lengthOfBeam), screenHeight / 2 + loadArrowHeight - 1,

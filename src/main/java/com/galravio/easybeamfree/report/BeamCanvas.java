@@ -467,7 +467,7 @@ public class BeamCanvas {
                     // Both intensities zero or above take the downward branches. Any negative
                     // intensity takes the upward branches, which compare magnitudes, so a load
                     // changing sign is drawn entirely upward. Equal start and end values, or equal
-                    // magnitudes, match no inner branch: only the table row is written.
+                    // magnitudes, take the first inner branch.
                     double endLoad = l.getEndAmount();
 
                     //Pixel length to draw all the arrows
@@ -481,7 +481,7 @@ public class BeamCanvas {
                     if (startLoad >= 0 && endLoad >= 0) {
 
                         //Drawing the downward arrows
-                        if (startLoad > endLoad){
+                        if (startLoad >= endLoad){
 
                             //Draws the end arrows
                             drawDownwardLoadArrow(canvas,beamStart+ (l.getStartLocation()/lengthOfBeam)*beamLength, beamVertical);
@@ -531,7 +531,7 @@ public class BeamCanvas {
                     } else  {
 
                         //Drawing the upward loads. First checks which load is greater
-                        if (Math.abs(startLoad) > Math.abs(endLoad)){
+                        if (Math.abs(startLoad) >= Math.abs(endLoad)){
 
                             //Upward end arrows
                             drawUpwardLoadArrow(canvas,beamStart+ (l.getStartLocation()/lengthOfBeam)*beamLength, beamVertical);
