@@ -17,7 +17,9 @@ public class SeekBarController implements View.OnTouchListener{
     public static final int INCREASE = 1;
 
     private SeekBar seekBar;
-    private boolean buttonPressed;
+    private volatile boolean buttonPressed;
+    // Counts presses, so a stepping thread stops when a later press has started its own.
+    private volatile int presses;
     private float originalX,originalY;
     private float movedX,movedY;
     private int originalCenterY;
@@ -44,7 +46,7 @@ public class SeekBarController implements View.OnTouchListener{
 
     /**
      * Each ACTION_DOWN starts a new stepping thread, and every thread stops once buttonPressed
-     * goes false.
+     * goes false (on ACTION_UP or ACTION_CANCEL) or a later press has begun.
      */
     public boolean onTouch(View view, MotionEvent event) {
 
@@ -53,6 +55,7 @@ public class SeekBarController implements View.OnTouchListener{
             case MotionEvent.ACTION_DOWN:
 
                 buttonPressed = true;
+                presses++;
                 view.getDrawingRect(originalRect);
                 originalCenterY = originalRect.centerY();
                 originalX = event.getX();
@@ -74,6 +77,7 @@ public class SeekBarController implements View.OnTouchListener{
                 }
                 break;
 
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
 
                 buttonPressed = false;
@@ -106,6 +110,7 @@ public class SeekBarController implements View.OnTouchListener{
     private class DecreaseSeekBar extends Thread{
 
         private SeekBar theSeekBar;
+        private final int press = presses;
 
         public DecreaseSeekBar(SeekBar theSeekBar){
             this.theSeekBar = theSeekBar;
@@ -113,14 +118,14 @@ public class SeekBarController implements View.OnTouchListener{
         public void run(){
 
             try {
-                // A tap released within 800 ms clears buttonPressed first, so the loop never runs
-                // and the bar does not change.
+                // A tap released within 800 ms clears buttonPressed first, and a press begun since
+                // changes presses, so the loop never runs and the bar does not change.
                 sleep(800);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
 
-            while(buttonPressed){
+            while(buttonPressed && press == presses){
 
                 // Progress stops at 0 while the button is still held.
                 if( theSeekBar.getProgress()> 0){
@@ -138,6 +143,7 @@ public class SeekBarController implements View.OnTouchListener{
     private class IncreaseSeekBar extends Thread{
 
         private SeekBar theSeekBar;
+        private final int press = presses;
 
         public IncreaseSeekBar(SeekBar theSeekBar){
             this.theSeekBar = theSeekBar;
@@ -151,7 +157,7 @@ public class SeekBarController implements View.OnTouchListener{
                 e.printStackTrace();
             }
 
-            while(buttonPressed){
+            while(buttonPressed && press == presses){
 
                 // Progress stops at getMax() while the button is still held.
                 if(theSeekBar.getProgress() < theSeekBar.getMax()){

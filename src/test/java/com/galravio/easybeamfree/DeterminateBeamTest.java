@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
@@ -336,7 +337,7 @@ public class DeterminateBeamTest {
     }
 
     @Test
-    public void shearAndMomentGraphsReadOffValues() {
+    public void shearAndMomentGraphsReadOffValues() throws InterruptedException {
         simplySupportedWithMidspanLoad();
         tapDrawer(MainActivity.shearAndMomentRow);
         assertEquals(List.of("Type = pinned", "Location at x = 0.0", "Rx = 0.0", "Ry = 5000.0"), drawerRow("Reaction 1"));
@@ -367,6 +368,21 @@ public class DeterminateBeamTest {
         assertEquals("M = 5.0", read(graphs, R.id.momentTextView));
         assertEquals(25000, storedBeam().getMaxMoment(), 1e-2);
 
+        // Pressed and cancelled (a parent took the gesture), pressed again 0.5 s later and
+        // cancelled 0.5 s after that: no press is held 800 ms, so the bar does not step.
+        View increase = graphs.getView().findViewById(R.id.increaseMomentButton);
+        touch(increase, MotionEvent.ACTION_DOWN);
+        touch(increase, MotionEvent.ACTION_CANCEL);
+        Thread.sleep(500);
+        touch(increase, MotionEvent.ACTION_DOWN);
+        Thread.sleep(500);
+        touch(increase, MotionEvent.ACTION_CANCEL);
+        Thread.sleep(500);
+        assertEquals(100, moment.getProgress());
+    }
+
+    private static void touch(View view, int action) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 0, 0, 0));
     }
 
     @Test
