@@ -117,6 +117,12 @@ public class UpperLowerGraph {
                     isUpperArrayList.add(false);
                     drawRightArrayList.add(true);
                     continue; }
+                // A peak followed by a downward jump is labelled as an upper point.
+                if (yCoord[i] > yCoord[i - 1] && yCoord[i] > yCoord[i + 1]) {
+                    indices.add(i);
+                    isUpperArrayList.add(true);
+                    drawRightArrayList.add(true);
+                    continue; }
             }
 
             //Corner points where a falling segment turns into a flat one

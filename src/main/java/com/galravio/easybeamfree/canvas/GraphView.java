@@ -126,6 +126,7 @@ public abstract class GraphView extends ViewGroup {
         addView(graph);
         addView(pointer);
         graphBackgroundColor = GraphBackgroundColor.transparent;
+        initHTClengths();
     }
 
     public GraphView(Context context, AttributeSet attrs){
@@ -323,7 +324,7 @@ public abstract class GraphView extends ViewGroup {
                                 double yValue = CommaFormat.parseDoubleCommaOrDot(yFormat);
                                 if(drawRight[i]){
                                     canvas.drawText(yVar + " = " + yValue, xPoint[index], yPoint[index] - dpHTCpx30, textPaint);
-                                    canvas.drawText("x = " + xActual[index], xPoint[index], yPoint[index] - dpHTCpx15, textPaint);
+                                    canvas.drawText(xVar + " = " + xActual[index], xPoint[index], yPoint[index] - dpHTCpx15, textPaint);
                                 }else{
                                     // Shifts the text left by one dpHTCpx10 per character after
                                     // the first. For example, "1.23e+01" is 8 characters, so the
@@ -447,10 +448,12 @@ public abstract class GraphView extends ViewGroup {
         pointer.layout(0, 0, width, height);
         init();
 
-        // Needs xPoint from init(). If the subclass returned null data, xPoint is still null and
-        // this throws.
-        pointerLocation.x = xPoint[0];
-        pointerLocation.y = yPoint[0];
+        // Needs xPoint from init(); while the subclass has no data yet, xPoint is null and the
+        // pointer stays where it is.
+        if(xPoint != null){
+            pointerLocation.x = xPoint[0];
+            pointerLocation.y = yPoint[0];
+        }
 
     }
 

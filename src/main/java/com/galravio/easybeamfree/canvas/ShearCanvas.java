@@ -81,6 +81,7 @@ public class ShearCanvas extends GraphView {
 
 	public void setCustomXData(float[] xCustomPoint) {
 		this.xCustomPoint = xCustomPoint;
+		xPointCustom = true;
 	}
 
 	@Override

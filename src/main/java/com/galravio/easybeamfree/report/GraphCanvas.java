@@ -161,6 +161,8 @@ public class GraphCanvas {
 	}
 
 	public void draw(Canvas canvas){
+		// The title below leaves the paint at its size, so each draw starts at the tick size.
+		textPaint.setTextSize(axisTextSize);
 		if (xActual != null && yActual != null) {
 			//DRAWING DASHED LINES
 			float axisLabelXPosition = originX;
