@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Parcel;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
@@ -23,6 +24,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
+import com.galravio.easybeamfree.canvas.GraphView;
 import com.galravio.easybeamfree.fragments.AddLoadDialog;
 import com.galravio.easybeamfree.fragments.CreateBeamFragment;
 import com.galravio.easybeamfree.fragments.CreateCrossSection;
@@ -270,6 +272,11 @@ public class DeterminateBeamTest {
         choose(view(R.id.unitsSpinner), 4);
         assertEquals(List.of("Type = Pressure", "Start at x = 1.0", "End at x = 3.0", "w = 0.6096"), drawerRow("Load 2"));
         assertTrue(canvasText().contains("w = 0.6096N/ft"));
+
+        // A linear pressure with equal ends is drawn with its two labels.
+        addLoad(false, 2, false, new int[]{R.id.loadStartPositionEditText, R.id.loadEndPositionEditText,
+                R.id.loadStartAmountEditText, R.id.loadEndAmountEditText}, "5", "8", "5", "5");
+        assertTrue(canvasText().contains("|w = 5.0N/ft|w = 5.0N/ft|"));
     }
 
     /** A simply supported 10 m beam: pinned at 0, roller at 10, 10 kN down at midspan. */
@@ -356,7 +363,7 @@ public class DeterminateBeamTest {
     }
 
     @Test
-    public void shearAndMomentGraphsReadOffValues() {
+    public void shearAndMomentGraphsReadOffValues() throws InterruptedException {
         simplySupportedWithMidspanLoad();
         tapDrawer(MainActivity.shearAndMomentRow);
         assertEquals(List.of("Type = pinned", "Location at x = 0.0", "Rx = 0.0", "Ry = 5000.0"), drawerRow("Reaction 1"));
@@ -386,6 +393,33 @@ public class DeterminateBeamTest {
         assertEquals("x = 100.0", read(graphs, R.id.momentXTextView));
         assertEquals("M = 5.0", read(graphs, R.id.momentTextView));
         assertEquals(25000, storedBeam().getMaxMoment(), 1e-2);
+
+        // Pressed and cancelled (a parent took the gesture), pressed again 0.5 s later and
+        // cancelled 0.5 s after that: no press is held 800 ms, so the bar does not step.
+        View increase = graphs.getView().findViewById(R.id.increaseMomentButton);
+        touch(increase, MotionEvent.ACTION_DOWN);
+        touch(increase, MotionEvent.ACTION_CANCEL);
+        Thread.sleep(500);
+        touch(increase, MotionEvent.ACTION_DOWN);
+        Thread.sleep(500);
+        touch(increase, MotionEvent.ACTION_CANCEL);
+        Thread.sleep(500);
+        assertEquals(100, moment.getProgress());
+    }
+
+    private static void touch(View view, int action) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 0, 0, 0));
+    }
+
+    @Test
+    public void graphsOfAZeroShearHaveAFiniteScale() {
+        addReaction(false, 1, "0");
+        addReaction(false, 2, "10");
+        pointLoad("0", "10"); // on the pin: no shear or moment along the beam
+        tapDrawer(MainActivity.shearAndMomentRow);
+        GraphView shear = activity.getCurrentFragment(R.id.shearContainer).getView().findViewById(R.id.shearCanvas);
+        String drawn = DrawnText.of(shear.getGraph()); // the graph itself: the view draws it from a cache
+        assertTrue(drawn, drawn.startsWith("5.0|4.0|") && !drawn.contains("NaN"));
     }
 
     @Test
