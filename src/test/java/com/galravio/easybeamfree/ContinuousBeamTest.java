@@ -122,7 +122,7 @@ public class ContinuousBeamTest {
         perSpan(row, unit, -1, values);
     }
 
-    /** As above, clearing the row at cleared (if not -1) again before saving. */
+    /** As above, clearing the row at cleared (if not -1) again, after any tick, before saving. */
     private void perSpan(int row, int unit, int cleared, String... values) {
         tap(row);
         boolean inertias = row == MainActivity.momentsOfInertiaRow;
@@ -133,11 +133,11 @@ public class ContinuousBeamTest {
         for (int i = 0; i < values.length; i++) {
             type(rows.getChildAt(i), R.id.spanLengthEditText, values[i]);
         }
-        if (cleared >= 0) {
-            type(rows.getChildAt(cleared), R.id.spanLengthEditText, "");
-        }
         if (values.length == 1) {
             ((CheckBox) activity.findViewById(inertias ? R.id.sameSpanInertiasCheckBox : R.id.sameSpanLengthsCheckBox)).setChecked(true);
+        }
+        if (cleared >= 0) {
+            type(rows.getChildAt(cleared), R.id.spanLengthEditText, "");
         }
         activity.findViewById(inertias ? R.id.saveSpanInertiasButton : R.id.saveSpanLengthsButton).performClick();
         ShadowLooper.idleMainLooper();
@@ -355,6 +355,8 @@ public class ContinuousBeamTest {
         assertArrayEquals(new double[]{0, 5000}, beam().getDistributedLoads(), 1e-9);
         perSpan(MainActivity.distLoadsRow, 1, 1, "10", "5");
         assertArrayEquals(new double[]{10000, 0}, beam().getDistributedLoads(), 1e-9);
+        perSpan(MainActivity.distLoadsRow, 1, 0, "10");
+        assertArrayEquals(new double[]{0, 0}, beam().getDistributedLoads(), 1e-9);
     }
 
     @Test

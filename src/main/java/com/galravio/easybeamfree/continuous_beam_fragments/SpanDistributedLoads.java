@@ -300,6 +300,8 @@ public class SpanDistributedLoads extends Fragment {
                 }
             } catch (NumberFormatException e) {
                 spanDistributedLoads[spanIndex] = 0;
+                // A first row that no longer parses is still copied to the other rows.
+                checkBoxListener.onCheckedChanged(null, allTheSame);
                 e.printStackTrace();
             }
         }

@@ -368,6 +368,8 @@ public class SpanInertiasFragment extends Fragment {
 
             } catch (NumberFormatException e) {
                 spanInertias[spanIndex] = 0;
+                // A first row that no longer parses is still copied to the other rows.
+                checkBoxListener.onCheckedChanged(null, allTheSame);
                 e.printStackTrace();
             }
         }

@@ -353,6 +353,8 @@ public class SpanLengthsFragment extends Fragment {
 
             } catch (NumberFormatException e) {
                 spanLengths[spanIndex] = 0;
+                // A first row that no longer parses is still copied to the other rows.
+                checkBoxListener.onCheckedChanged(null, allTheSame);
                 e.printStackTrace();
             }
         }
