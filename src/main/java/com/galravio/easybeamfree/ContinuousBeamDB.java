@@ -170,11 +170,12 @@ public class ContinuousBeamDB extends SQLiteOpenHelper {
     }
 
     public ArrayList<ParcelUuid> getSpanIdListWrapper (String beamName) {
+        Cursor cursor = null;
         try {
             ArrayList<ParcelUuid> list = new ArrayList<>();
             SQLiteDatabase db = this.getWritableDatabase();
             String selectQuery = "SELECT * FROM spanIds WHERE beamName=?";
-            Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(beamName)});
+            cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(beamName)});
             if (cursor.moveToFirst()) {
                 do {
                     String spanIdString = cursor.getString(cursor.getColumnIndex("spanId"));
@@ -195,6 +196,9 @@ public class ContinuousBeamDB extends SQLiteOpenHelper {
                 return null;
             }
         } catch (NumberFormatException e) {
+            if (cursor != null) {
+                cursor.close();
+            }
             return null;
         }
     }
@@ -240,11 +244,12 @@ public class ContinuousBeamDB extends SQLiteOpenHelper {
     }
 
     public ArrayList<ParcelUuid> getReactionIdListWrapper (String beamName) {
+        Cursor cursor = null;
         try {
             ArrayList<ParcelUuid> list = new ArrayList<>();
             SQLiteDatabase db = this.getWritableDatabase();
             String selectQuery = "SELECT * FROM reactionIds WHERE beamName=?";
-            Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(beamName)});
+            cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(beamName)});
             if (cursor.moveToFirst()) {
                 do {
                     String reactionIdString = cursor.getString(cursor.getColumnIndex("reactionId"));
@@ -260,6 +265,9 @@ public class ContinuousBeamDB extends SQLiteOpenHelper {
         }
 
         catch (NumberFormatException e) {
+            if (cursor != null) {
+                cursor.close();
+            }
             return null;
         }
     }
@@ -642,11 +650,12 @@ public class ContinuousBeamDB extends SQLiteOpenHelper {
     }
 
     public AllLoads getAllLoads (String beamName) {
+        Cursor cursor = null;
         try {
             AllLoads allLoads = new AllLoads();
             SQLiteDatabase db = this.getWritableDatabase();
             String allLoadsSelectQuery = "SELECT * FROM loads WHERE beamName=?";
-            Cursor cursor = db.rawQuery(allLoadsSelectQuery, new String[]{String.valueOf(beamName)});
+            cursor = db.rawQuery(allLoadsSelectQuery, new String[]{String.valueOf(beamName)});
             if (cursor.moveToFirst()) {
                 do {
                     Load load = new Load();
@@ -679,6 +688,9 @@ public class ContinuousBeamDB extends SQLiteOpenHelper {
 
             return allLoads;
         } catch (NumberFormatException e) {
+            if (cursor != null) {
+                cursor.close();
+            }
             return null;
         }
     }

@@ -631,12 +631,13 @@ public class DBTools extends SQLiteOpenHelper {
     public AllLoads getAllLoads(String beamName){
         // The method returns null only on NumberFormatException. No matching rows gives an empty
         // AllLoads, so callers have to tell the two cases apart.
+        Cursor cursor = null;
         try{
             AllLoads allloads = new AllLoads();
 
             SQLiteDatabase db = this.getWritableDatabase();
             String LOAD_SELECT_QUERY = "SELECT * FROM loads WHERE beamName=?";
-            Cursor cursor = db.rawQuery(LOAD_SELECT_QUERY, new String[]{String.valueOf(beamName)});
+            cursor = db.rawQuery(LOAD_SELECT_QUERY, new String[]{String.valueOf(beamName)});
 
             if(cursor.moveToFirst()) {
                 do {
@@ -665,6 +666,9 @@ public class DBTools extends SQLiteOpenHelper {
             cursor.close();
             return allloads;
         } catch (NumberFormatException e){
+            if(cursor != null) {
+                cursor.close();
+            }
             return null;
         }
     }
