@@ -888,8 +888,8 @@ public class MainActivity extends AppCompatActivity implements FragmentCommunica
                         break;
 
                     case 4: //Generate Report
-                        Integer androidVersion = Build.VERSION.SDK_INT;
-                        if(androidVersion >= 19) { //19 is kitkat
+                        int androidVersion = Build.VERSION.SDK_INT;
+                        if(androidVersion >= Build.VERSION_CODES.KITKAT) { //19 is kitkat
                             PdfInputDialog.newInstance().show(fM, null);
                         }else{
                             //Android 4.4 required message
@@ -922,7 +922,7 @@ public class MainActivity extends AppCompatActivity implements FragmentCommunica
                         // calculateReactions runs on every tap, so reactions are refreshed before
                         // shear and moment are drawn. A false result stops here with no message
                         // from this method.
-                        Boolean canSolveShear = currentFragment.calculateReactions();
+                        boolean canSolveShear = currentFragment.calculateReactions();
 
                         if(canSolveShear) {
 

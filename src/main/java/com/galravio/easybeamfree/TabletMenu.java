@@ -500,7 +500,7 @@ public class TabletMenu extends Fragment {
 
                         // Report generation is offered only from API level 19, matching the
                         // upgrade message below.
-                        if (Integer.valueOf(Build.VERSION.SDK_INT) >= 19) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
                             PdfInputDialog pdfInputDialog =
                                     PdfInputDialog.newInstance();
