@@ -253,7 +253,7 @@ public class MainActivity extends AppCompatActivity implements FragmentCommunica
 
         // Mode 0 is MODE_PRIVATE. By default the solve counter starts at 0 and the rating prompt
         // stays allowed until the user picks Never.
-        ratingPreferences = getSharedPreferences("ratingPreferences",0);
+        ratingPreferences = getSharedPreferences("ratingPreferences",MODE_PRIVATE);
         graphDisplayNumber = ratingPreferences.getInt("Graph_Number",0);
         shouldShowRateDialog = ratingPreferences.getBoolean("Rate_Bool",true);
     }
