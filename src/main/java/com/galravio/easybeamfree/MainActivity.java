@@ -678,8 +678,8 @@ public class MainActivity extends AppCompatActivity implements FragmentCommunica
                         // goes to the Save dialog instead of being written directly.
                         if(currentBeamName != null && currentBeamName.length() > 0 && !currentBeamName.equals("continuousBeam")) {
                             cB.saveBeamToDatabase(currentBeamName);
-                            final Toast tag = Toast.makeText(MainActivity.this, currentBeamName + " saved", Toast.LENGTH_SHORT);
-                            tag.show();
+                            final Toast toast = Toast.makeText(MainActivity.this, currentBeamName + " saved", Toast.LENGTH_SHORT);
+                            toast.show();
                         }else{
                             SaveDialog saveD = SaveDialog.newInstance();
                             saveD.setTargetFragment(fM.findFragmentByTag("CONTINUOUS_BEAM"), 0);
@@ -868,8 +868,8 @@ public class MainActivity extends AppCompatActivity implements FragmentCommunica
                         // A beam still named beam counts as unsaved and goes through the Save
                         // dialog. Any other non-empty name is saved at once.
                         if(currentBeamName != null && currentBeamName.length() > 0 && !currentBeamName.equals("beam")) {
-                            final Toast tag = Toast.makeText(MainActivity.this, currentBeamName + " saved", Toast.LENGTH_SHORT);
-                            tag.show();
+                            final Toast toast = Toast.makeText(MainActivity.this, currentBeamName + " saved", Toast.LENGTH_SHORT);
+                            toast.show();
                             cB.saveBeamToDatabase(currentBeamName);
                         }else{
                             SaveDialog saveD = SaveDialog.newInstance();
@@ -1795,11 +1795,11 @@ public class MainActivity extends AppCompatActivity implements FragmentCommunica
     @Override
     public void deleteLoadListItem(UUID loadId){
         FragmentManager fm = getSupportFragmentManager();
-        Fragment tag = fm.findFragmentByTag("CREATE_BEAM");
+        Fragment createBeamFragment = fm.findFragmentByTag("CREATE_BEAM");
         int selected = 0;
         String section = "";
 
-        if( ( (tag != null) && fm.findFragmentByTag("CREATE_BEAM").isVisible()) ||
+        if( ( (createBeamFragment != null) && fm.findFragmentByTag("CREATE_BEAM").isVisible()) ||
                 ( (fm.findFragmentByTag("CONTINUOUS_BEAM") != null) && fm.findFragmentByTag("CONTINUOUS_BEAM").isVisible()) ) {
 
             int i = 0;
@@ -1807,12 +1807,12 @@ public class MainActivity extends AppCompatActivity implements FragmentCommunica
             // after the removal. Going on with the iteration would throw
             // ConcurrentModificationException.
             for(ListItemData each : listData){
-                String section1 = each.getSection();
-                UUID loadId1 = each.getLoadId();
-                if( (loadId1!=null) && (loadId1.equals(loadId)) ){
+                String rowSection = each.getSection();
+                UUID rowLoadId = each.getLoadId();
+                if( (rowLoadId!=null) && (rowLoadId.equals(loadId)) ){
                     // The first letter is "L" or "R" for the titles built in reloadCreateBeamMenu,
                     // and it decides which kind of row is renumbered below.
-                    section = section1.substring(0,1); //Load or Reaction
+                    section = rowSection.substring(0,1); //Load or Reaction
                     listData.remove(i); //deleting from left drawer menu
                     AllLoads all = getAllLoads();
                     all.removeLoad(loadId); //deletes the load from the current list in allLoads
@@ -1887,10 +1887,10 @@ public class MainActivity extends AppCompatActivity implements FragmentCommunica
             CreateContinuousBeam contBeam = (CreateContinuousBeam) fm.findFragmentByTag("CONTINUOUS_BEAM");
 
             for(ListItemData each: listData){
-                String section1 = each.getSection();
-                UUID loadId1 = each.getLoadId();
-                if( (loadId1!=null) && (loadId1.equals(loadId)) ){
-                    section = section1.substring(0,1);
+                String rowSection = each.getSection();
+                UUID rowLoadId = each.getLoadId();
+                if( (rowLoadId!=null) && (rowLoadId.equals(loadId)) ){
+                    section = rowSection.substring(0,1);
                     listData.remove(i); //deleting from left drawer menu
                     AllLoads all = contBeam.getAllLoads();
                     all.removeLoad(loadId);
@@ -1941,8 +1941,8 @@ public class MainActivity extends AppCompatActivity implements FragmentCommunica
         // Only the first row with this loadId changes, and its children are replaced, not appended
         // to. If no row matches, the drawer is left alone.
         for(ListItemData each : listData){
-            UUID loadId1 = each.getLoadId();
-            if( (loadId1!=null)  && (loadId1.equals(loadId)) ){
+            UUID rowLoadId = each.getLoadId();
+            if( (rowLoadId!=null)  && (rowLoadId.equals(loadId)) ){
                 if(each.getChildCount() > 0){ //Clear any existing children first
                     each.getChildrenItems().clear();
                 }
@@ -1967,8 +1967,8 @@ public class MainActivity extends AppCompatActivity implements FragmentCommunica
     @Override
     public void addToChildList(List<String> childItems, List<Double> childValues, int[] childLayoutResources, UUID loadId){
         for(ListItemData each : listData){
-            UUID loadId1 = each.getLoadId();
-            if( (loadId1!=null) && (loadId1.equals(loadId)) ){
+            UUID rowLoadId = each.getLoadId();
+            if( (rowLoadId!=null) && (rowLoadId.equals(loadId)) ){
                 if(each.getChildCount() > 0){ //Clear any existing children first
                     each.getChildrenItems().clear();
                     each.getChildrenValues().clear();
@@ -1986,8 +1986,8 @@ public class MainActivity extends AppCompatActivity implements FragmentCommunica
     @Override
     public void editChildListItem(UUID loadId, int itemId, String newText){
         for(ListItemData each : listData){
-            UUID loadId1 = each.getLoadId();
-            if( (loadId1!=null) && (loadId1.equals(loadId)) ){
+            UUID rowLoadId = each.getLoadId();
+            if( (rowLoadId!=null) && (rowLoadId.equals(loadId)) ){
                 // itemId is the child's index within the row.
                 each.getChildrenItems().set(itemId,newText);
                 expListAdapter = new ExpandableListAdapter(this,listData);
@@ -2000,8 +2000,8 @@ public class MainActivity extends AppCompatActivity implements FragmentCommunica
     @Override
     public void editChildListItemAndLayout(UUID loadId, int itemId, int newLayout, String newText, double newValue) {
         for(ListItemData each : listData){
-            UUID loadId1 = each.getLoadId();
-            if( (loadId1!=null) && (loadId1.equals(loadId)) ) {
+            UUID rowLoadId = each.getLoadId();
+            if( (rowLoadId!=null) && (rowLoadId.equals(loadId)) ) {
                 each.setChildLayoutResource(itemId, newLayout);
                 each.setChildValue(itemId, newValue);
                 each.setChildItem(itemId, newText);
@@ -2319,12 +2319,12 @@ public class MainActivity extends AppCompatActivity implements FragmentCommunica
     @Override
     public ScrollView getParentScrollView(){
         FragmentManager fm = getSupportFragmentManager();
-        Fragment fragment1 = fm.findFragmentById(R.id.fragmentContainer);
+        Fragment fragment = fm.findFragmentById(R.id.fragmentContainer);
         // This returns null on any other screen.
-        if(fragment1.getTag().equals("CREATE_BEAM")){
+        if(fragment.getTag().equals("CREATE_BEAM")){
             CreateBeamFragment cbf = (CreateBeamFragment) fm.findFragmentByTag("CREATE_BEAM");
             return cbf.getParentScrollView();
-        }else if(fragment1.getTag().equals("CONTINUOUS_BEAM")){
+        }else if(fragment.getTag().equals("CONTINUOUS_BEAM")){
             CreateContinuousBeam ccb = (CreateContinuousBeam) fm.findFragmentByTag("CONTINUOUS_BEAM");
             return ccb.getParentScrollView();
         }else{
