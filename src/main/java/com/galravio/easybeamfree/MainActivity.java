@@ -1761,10 +1761,10 @@ public class MainActivity extends AppCompatActivity implements FragmentCommunica
     }
 
     @Override
-    public void createErrorMessage(String tag, String message){
+    public void createErrorMessage(String title, String message){
 
         AlertDialog.Builder alertD = new AlertDialog.Builder(this);
-        alertD.setTitle(tag);
+        alertD.setTitle(title);
         alertD.setPositiveButton(R.string.ok,null);
         alertD.setMessage(message);
         AlertDialog dialog = alertD.create();
@@ -2131,10 +2131,10 @@ public class MainActivity extends AppCompatActivity implements FragmentCommunica
     }
 
     @Override
-    public void saveSpanInertias(double[] fl) { //Saves span inertias to the continuous beam fragment
+    public void saveSpanInertias(double[] inertiaValues) { //Saves span inertias to the continuous beam fragment
         FragmentManager fm = getSupportFragmentManager();
         CreateContinuousBeam cB = (CreateContinuousBeam)fm.findFragmentByTag("CONTINUOUS_BEAM");
-        cB.saveSpanInertias(fl);
+        cB.saveSpanInertias(inertiaValues);
 
     }
 
@@ -2146,10 +2146,10 @@ public class MainActivity extends AppCompatActivity implements FragmentCommunica
     }
 
     @Override
-    public void saveSpanDistributedLoads(double[] fl) { //Saves span distributed loads to the continuous beam fragment
+    public void saveSpanDistributedLoads(double[] loads) { //Saves span distributed loads to the continuous beam fragment
         FragmentManager fm = getSupportFragmentManager();
         CreateContinuousBeam cB = (CreateContinuousBeam)fm.findFragmentByTag("CONTINUOUS_BEAM");
-        cB.saveSpanDistributedLoads(fl);
+        cB.saveSpanDistributedLoads(loads);
     }
 
 
