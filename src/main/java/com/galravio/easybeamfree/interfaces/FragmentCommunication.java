@@ -23,7 +23,7 @@ public interface FragmentCommunication {
 	/**
 	 * Paired with getGraphDisplayNumber, which reads back the value set here.
 	 */
-	void setGraphDisplayNumber(int i);
+	void setGraphDisplayNumber(int displayNumber);
 	int getGraphDisplayNumber();
 	void updateShearAndMomentCanvas();
 	void updateBeamCanvas();
@@ -33,27 +33,27 @@ public interface FragmentCommunication {
 	 * The loadPointer UUID ties a menu child entry to its load. The edit, layout-edit and delete
 	 * calls later address that entry by the same UUID.
 	 */
-	void addToChildList(List<String> list, List<Double> values, int[] loadEquation, UUID loadPointer);
-	void addToChildList(List<String> list, int loadOrConcentrated_func);
+	void addToChildList(List<String> list, List<Double> values, int[] childLayoutResources, UUID loadPointer);
+	void addToChildList(List<String> list, int position);
 	void addToChildList(List<String> list, UUID loadPointer);
-	void editChildListItem(UUID loadPointer, int title, String s2);
-	void editChildListItemAndLayout(UUID loadPointer, int sectionTitle, int drawableRef, String loadValue, double P);
-	void addSectionToMenu(String s1, List<String> list, List<Double> values, int loadOrCrossSection_func, int drawableRef, int[] loadEquation, UUID loadPointer);
-	void addSectionToMenu(String s1, List<String> list, int loadOrCrossSection_func, int drawableRef, UUID loadPointer);
-	void editSectionOnMenu(int title, String s1);
+	void editChildListItem(UUID loadPointer, int itemId, String newText);
+	void editChildListItemAndLayout(UUID loadPointer, int itemId, int newLayout, String newText, double newValue);
+	void addSectionToMenu(String section, List<String> list, List<Double> values, int groupLayoutResId, int itemClickableResId, int[] childLayoutResources, UUID loadPointer);
+	void addSectionToMenu(String section, List<String> list, int groupLayoutResId, int itemClickableResId, UUID loadPointer);
+	void editSectionOnMenu(int position, String section);
 	void editSectionOnMenu(String loadname, String newloadname);
 	void deleteLoadListItem(UUID loadPointer);
 	void initializeCreateBeamMenu();
 	void initializeContinuousBeamMenu();
 	void sendListToCreateBeamTabletMenu();
-	boolean checkMenuContainsLoads(UUID beamPointer);
+	boolean checkMenuContainsLoads(UUID loadPointer);
 	void reloadCreateBeamMenu();
 	/**
 	 * Same arguments as addSectionToMenu, plus the two titles that mark where the new section
 	 * goes.
 	 */
-	void insertSectionAboveMenuHeader(String higherTitle, String lowerTitle, List<String> list, int loadOrCrossSection_func, int drawableRef, UUID loadPointer);
-	void insertSectionAboveMenuHeader(String higherTitle, String lowerTitle, List<String> list, List<Double> values, int loadOrCrossSection_func, int drawableRef, int[] loadEquation, UUID loadPointer);
+	void insertSectionAboveMenuHeader(String higherTitle, String lowerTitle, List<String> list, int groupLayoutResId, int itemClickableResId, UUID loadPointer);
+	void insertSectionAboveMenuHeader(String higherTitle, String lowerTitle, List<String> list, List<Double> values, int groupLayoutResId, int itemClickableResId, int[] childLayoutResources, UUID loadPointer);
 	/**
 	 * Paired with shouldShowRateDialog, which reads the flag set here.
 	 */
@@ -71,7 +71,7 @@ public interface FragmentCommunication {
 	 */
 	void replaceFragContainer(Fragment fragment, String tag, int containerRef, int enter, int exit, boolean backstack);
 	void replaceFragContainer(Fragment fragment, String tag, int containerRef, int enter, int exit);
-	void removeFragment(int containerRef, int enter);
+	void removeFragment(int containerRef, int exit);
 	void replaceCrossSectionType(Fragment fragment, String tag, int containerRef, int enter, int exit);
 	void calculateAreaMoment();
 	void saveAreaMoment();
