@@ -625,7 +625,7 @@ public class CreateBeamFragment extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Code 5 comes from UnitPreferences: the canvas and the drawer rows show the new units.
-        if(requestCode == 5){
+        if(requestCode == UnitPreferences.REQUEST_UNITS){
             beamCanvas.invalidate();
             mCallback.reloadCreateBeamMenu();
         }

@@ -613,7 +613,7 @@ public class CreateContinuousBeam extends Fragment implements ContinuousBeamComm
                 beamCanvas.setBeam(beam);
                 break;
             // Only redraws the canvas. The beam and the database are untouched.
-            case(5): // Redraw the canvas
+            case(UnitPreferences.REQUEST_UNITS): // Redraw the canvas
                 this.beamCanvas.invalidate();
             default:
                 break;
