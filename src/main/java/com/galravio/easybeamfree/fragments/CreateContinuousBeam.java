@@ -148,8 +148,7 @@ public class CreateContinuousBeam extends Fragment implements ContinuousBeamComm
         if(dbTools.getAllLoads() != null){
             
             // The loads read here replace any loads restored from the Bundle.
-            AllLoads currentLoads =  dbTools.getAllLoads();
-            allLoads = currentLoads;
+            allLoads = dbTools.getAllLoads();
             
             // Check if there are any loads
             if(allLoads != null && allLoads.getLoadListLength() > 0){
@@ -217,7 +216,7 @@ public class CreateContinuousBeam extends Fragment implements ContinuousBeamComm
         if(beam.getEndConditions() >= 0){
             // getEndConditions() is used as an index into the fillEndConditions list. A negative
             // value skips this line; values past the list end would throw.
-            this.mCallback.editSectionOnMenu( 6, (String) UnitArrayListFiller.fillEndConditions().get(beam.getEndConditions()));
+            this.mCallback.editSectionOnMenu( 6, UnitArrayListFiller.fillEndConditions().get(beam.getEndConditions()));
         }
         
         // Check If we have spanIds
@@ -600,7 +599,7 @@ public class CreateContinuousBeam extends Fragment implements ContinuousBeamComm
                 beam.setEndConditions(endConditions);
                 saveEndConditionsToDataBase();
                 // Section 6 is the same end-condition row that updateListData writes.
-                this.mCallback.editSectionOnMenu( 6, (String) UnitArrayListFiller.fillEndConditions().get(endConditions));
+                this.mCallback.editSectionOnMenu( 6, UnitArrayListFiller.fillEndConditions().get(endConditions));
                 
                 // If there is a current shear and moment graph fragment then 
                 // remove the old shear graph data since it is no longer accurate
