@@ -220,20 +220,20 @@ public class CreateContinuousBeam extends Fragment implements ContinuousBeamComm
         }
         
         // Check If we have spanIds
-        ArrayList<ParcelUuid> temp = null;
+        ArrayList<ParcelUuid> storedIds = null;
         // Read failures are logged and treated like "no ids", so the span sections are skipped
         // instead of crashing the view.
         try{
-            temp = dbTools.getSpanIdListWrapper();
+            storedIds = dbTools.getSpanIdListWrapper();
         }
         catch(Exception e){
            e.printStackTrace();
         }
         
-        if(temp !=null){
+        if(storedIds !=null){
             // This list must hold at least one id per span, because the loop below reads index
             // spanIndex for each span.
-            spanIdListWrapper = temp;
+            spanIdListWrapper = storedIds;
             //Check If the menu contains load ids
             if(!this.mCallback.checkMenuContainsLoads(spanIdListWrapper.get(0).getUuid())){
                 
@@ -244,18 +244,18 @@ public class CreateContinuousBeam extends Fragment implements ContinuousBeamComm
                     // to reach these rows. A null array shows placeholder text, 0.0 and the plain
                     // layout. A non-null array must have at least getNumberOfSpans() entries.
                     List<String> sectionName = new ArrayList<String>();
-                    List<Double> subSectionName = new ArrayList<Double>();
+                    List<Double> subSectionValues = new ArrayList<Double>();
                     int [] layouts = new int [3];
 
                     // Add Attribute for Length of Spans  
                     if(beam.getLengthOfSpans() == null){
                         sectionName.add("Span Length needs to be set");
-                        subSectionName.add(0.0);
+                        subSectionValues.add(0.0);
                         layouts[0]= R.layout.load_child;
                     }
                     else{
                         sectionName.add("Span Length = ");
-                        subSectionName.add(beam.getLengthOfSpans()[spanIndex]);
+                        subSectionValues.add(beam.getLengthOfSpans()[spanIndex]);
                         layouts[0]=R.layout.load_child_length_spinner; 
                     }
 
@@ -263,11 +263,11 @@ public class CreateContinuousBeam extends Fragment implements ContinuousBeamComm
                     if(beam.getI() == null){
                         sectionName.add("Span Inertia needs to be set");
                         layouts[1]=R.layout.load_child; 
-                        subSectionName.add(0.0);
+                        subSectionValues.add(0.0);
                     }
                     else{
                         sectionName.add("Span I = ");
-                        subSectionName.add(beam.getI()[spanIndex]);
+                        subSectionValues.add(beam.getI()[spanIndex]);
                         layouts[1]=R.layout.load_child_inertia_spinner; 
                     }
 
@@ -275,11 +275,11 @@ public class CreateContinuousBeam extends Fragment implements ContinuousBeamComm
                     if(beam.getDistributedLoads() == null){
                         sectionName.add("Distributed Loads need to be set");
                         layouts[2] = R.layout.load_child;
-                        subSectionName.add(0.0);
+                        subSectionValues.add(0.0);
                     }
                     else{
                         sectionName.add("Span Load = ");
-                        subSectionName.add(beam.getDistributedLoads()[spanIndex]);
+                        subSectionValues.add(beam.getDistributedLoads()[spanIndex]);
                         layouts[2]=R.layout.load_child_forceperunit_spinner;
                     }
 
@@ -287,7 +287,7 @@ public class CreateContinuousBeam extends Fragment implements ContinuousBeamComm
                     UUID currentSpanId = spanIdListWrapper.get(spanIndex).getUuid();
 
                     // Send the data to the mCallback
-                    this.mCallback.insertSectionAboveMenuHeader("Span " + (spanIndex+1), "Additional Loads", sectionName, subSectionName, R.layout.expandable_list_group, R.id.lblListHeader, layouts, currentSpanId);
+                    this.mCallback.insertSectionAboveMenuHeader("Span " + (spanIndex+1), "Additional Loads", sectionName, subSectionValues, R.layout.expandable_list_group, R.id.lblListHeader, layouts, currentSpanId);
                 }
                 
                 // Spans are inserted above the "Additional Loads" header, while reactions are
@@ -298,10 +298,10 @@ public class CreateContinuousBeam extends Fragment implements ContinuousBeamComm
         }
 
         // Check If we have Reaction IDS
-        temp = null;
+        storedIds = null;
         // Same handling as for span ids: a failed read skips the reaction sections.
         try{
-            temp = dbTools.getReactionIdListWrapper();
+            storedIds = dbTools.getReactionIdListWrapper();
         }
         catch(Exception e){
            e.printStackTrace();
@@ -309,8 +309,8 @@ public class CreateContinuousBeam extends Fragment implements ContinuousBeamComm
 
         // Unlike the span check, an empty list is also skipped here, so get(0) below always has an
         // entry.
-        if(temp != null && temp.size() > 0){
-            reactionIdListWrapper = temp;
+        if(storedIds != null && storedIds.size() > 0){
+            reactionIdListWrapper = storedIds;
             //Check If the menu contains load ids
             if(!this.mCallback.checkMenuContainsLoads(reactionIdListWrapper.get(0).getUuid())){
                 
@@ -320,16 +320,16 @@ public class CreateContinuousBeam extends Fragment implements ContinuousBeamComm
                     // For example, 3 spans give 4 reactions, so the loop bound is "<=". The id
                     // list must therefore have getNumberOfSpans()+1 entries.
                     List<String> sectionName = new ArrayList<String>();
-                    List<Double> subSectionName = new ArrayList<Double>();
+                    List<Double> subSectionValues = new ArrayList<Double>();
                     int [] layouts = new int [3];
 
                     if(beam.getReactionForces() == null){
                         sectionName.add("Reaction = ");
                         sectionName.add("Moment at Reaction = ");
                         sectionName.add("Slope at Reaction = ");
-                        subSectionName.add(0.0);
-                        subSectionName.add(0.0);
-                        subSectionName.add(0.0);
+                        subSectionValues.add(0.0);
+                        subSectionValues.add(0.0);
+                        subSectionValues.add(0.0);
                         layouts[0] = R.layout.load_child;
                         layouts[1] = R.layout.load_child;
                         layouts[2] = R.layout.load_child;
@@ -340,9 +340,9 @@ public class CreateContinuousBeam extends Fragment implements ContinuousBeamComm
                         sectionName.add("Slope = " + beam.getSlopeAtReactions()[reactionIndex]);
                         // Once reaction forces exist, moments and slopes are read too. All three
                         // arrays must be non-null and sized one past the span count.
-                        subSectionName.add(beam.getReactionForces()[reactionIndex]);
-                        subSectionName.add(beam.getMomentsAtReactions()[reactionIndex]);
-                        subSectionName.add(beam.getSlopeAtReactions()[reactionIndex]);
+                        subSectionValues.add(beam.getReactionForces()[reactionIndex]);
+                        subSectionValues.add(beam.getMomentsAtReactions()[reactionIndex]);
+                        subSectionValues.add(beam.getSlopeAtReactions()[reactionIndex]);
                         layouts[0] = R.layout.load_child_force_spinner;
                         layouts[1] = R.layout.load_child_moment_spinner;
                         // Slope has no unit spinner, so it keeps the plain layout.
@@ -353,7 +353,7 @@ public class CreateContinuousBeam extends Fragment implements ContinuousBeamComm
                     UUID currentReactionId = reactionIdListWrapper.get(reactionIndex).getUuid();
 
                     // Send the data to the mCallback
-                    this.mCallback.addSectionToMenu("Reaction "+ (reactionIndex+1), sectionName, subSectionName, R.layout.expandable_list_group, R.id.lblListHeader, layouts, currentReactionId);
+                    this.mCallback.addSectionToMenu("Reaction "+ (reactionIndex+1), sectionName, subSectionValues, R.layout.expandable_list_group, R.id.lblListHeader, layouts, currentReactionId);
                 }
                 // The tablet menu is re-sent only when reaction sections were actually added.
                 if(tabletMode)
@@ -499,16 +499,16 @@ public class CreateContinuousBeam extends Fragment implements ContinuousBeamComm
                     UUID currentSpanId = UUID.randomUUID();;
                     spanIdListWrapper.add(new ParcelUuid(currentSpanId));
 
-                    List<Double> subSectionName = new ArrayList<Double>();
-                    subSectionName.add(0.0);
-                    subSectionName.add(0.0);
-                    subSectionName.add(0.0);
+                    List<Double> subSectionValues = new ArrayList<Double>();
+                    subSectionValues.add(0.0);
+                    subSectionValues.add(0.0);
+                    subSectionValues.add(0.0);
 
                     // New spans have no attributes yet, so all three rows use the plain layout.
                     int []layoutFile = {R.layout.load_child, R.layout.load_child, R.layout.load_child}; 
 
                     // Send the data to the mCallback
-                    this.mCallback.insertSectionAboveMenuHeader("Span " + (spanIndex+1), "Additional Loads", sectionName, subSectionName, R.layout.expandable_list_group, R.id.lblListHeader, layoutFile, currentSpanId);
+                    this.mCallback.insertSectionAboveMenuHeader("Span " + (spanIndex+1), "Additional Loads", sectionName, subSectionValues, R.layout.expandable_list_group, R.id.lblListHeader, layoutFile, currentSpanId);
                 }
                 
                 // Span ids are stored before reaction ids are generated. Each list is written once
@@ -525,10 +525,10 @@ public class CreateContinuousBeam extends Fragment implements ContinuousBeamComm
                     sectionName.add("Moment at Reaction = ");
                     sectionName.add("Slope at Reaction = ");
 
-                    List<Double> subSectionName = new ArrayList<Double>();
-                    subSectionName.add(0.0);
-                    subSectionName.add(0.0);
-                    subSectionName.add(0.0);
+                    List<Double> subSectionValues = new ArrayList<Double>();
+                    subSectionValues.add(0.0);
+                    subSectionValues.add(0.0);
+                    subSectionValues.add(0.0);
 
                     int []layoutFile = {R.layout.load_child, R.layout.load_child, R.layout.load_child}; 
 
@@ -539,7 +539,7 @@ public class CreateContinuousBeam extends Fragment implements ContinuousBeamComm
                     reactionIdListWrapper.add(new ParcelUuid(currentReactionId));
 
                     // Send the data to the mCallback
-                    this.mCallback.addSectionToMenu("Reaction "+ (reactionIndex+1), sectionName, subSectionName, R.layout.expandable_list_group, R.id.lblListHeader, layoutFile, currentReactionId);
+                    this.mCallback.addSectionToMenu("Reaction "+ (reactionIndex+1), sectionName, subSectionValues, R.layout.expandable_list_group, R.id.lblListHeader, layoutFile, currentReactionId);
                 }
                 
                 // Stored so that updateListData can rebuild the same sections later.
@@ -1118,12 +1118,12 @@ public class CreateContinuousBeam extends Fragment implements ContinuousBeamComm
         subSectionName.add("Location at x = ");
         subSectionName.add("P = ");
         
-        List<Double> subSectionTitle = new ArrayList<Double>();
+        List<Double> subSectionValues = new ArrayList<Double>();
         // The type row's numeric value; its text already names the type.
-        subSectionTitle.add(5.0);
-        subSectionTitle.add((double) load.getLocation());
+        subSectionValues.add(5.0);
+        subSectionValues.add((double) load.getLocation());
         // The menu shows the magnitude only. The sign stays on the load for the solver.
-        subSectionTitle.add(Math.abs(load.getAmount()));
+        subSectionValues.add(Math.abs(load.getAmount()));
         
         // The load is stored before the menu entry is made. A menu edit then finds the stored row.
         saveLoadToDatabase(load);
@@ -1132,7 +1132,7 @@ public class CreateContinuousBeam extends Fragment implements ContinuousBeamComm
         int loadNumber = allLoads.getNumberOfAppliedLoads();
         
         // Loads are inserted above the "Reactions" header, between the spans and the reactions.
-        mCallback.insertSectionAboveMenuHeader("Load " + loadNumber, "Reactions", subSectionName, subSectionTitle, R.layout.expandable_list_item_edit_delete, R.id.lblListHeader, layoutFile, load.getId());
+        mCallback.insertSectionAboveMenuHeader("Load " + loadNumber, "Reactions", subSectionName, subSectionValues, R.layout.expandable_list_item_edit_delete, R.id.lblListHeader, layoutFile, load.getId());
 
         // Remove Old Evaluation Data From The Listview And Graphs
         // If there is a current shear and moment graph fragment then
@@ -1165,15 +1165,15 @@ public class CreateContinuousBeam extends Fragment implements ContinuousBeamComm
         subSectionName.add("Location at x = ");
         subSectionName.add("P = ");
         
-        List<Double> subSectionTitle = new ArrayList<Double>();
-        subSectionTitle.add(5.0);
-        subSectionTitle.add((double) load.getLocation());
-        subSectionTitle.add(Math.abs(load.getAmount()));
+        List<Double> subSectionValues = new ArrayList<Double>();
+        subSectionValues.add(5.0);
+        subSectionValues.add((double) load.getLocation());
+        subSectionValues.add(Math.abs(load.getAmount()));
         
         // Numbered by the load's position in the list, so the rows read Load 1, Load 2, ...
         int loadNumber = allLoads.getLoadList().indexOf(load) + 1;
         
-        mCallback.insertSectionAboveMenuHeader("Load " + loadNumber, "Reactions", subSectionName, subSectionTitle, R.layout.expandable_list_item_edit_delete, R.id.lblListHeader, layoutFile, load.getId());
+        mCallback.insertSectionAboveMenuHeader("Load " + loadNumber, "Reactions", subSectionName, subSectionValues, R.layout.expandable_list_item_edit_delete, R.id.lblListHeader, layoutFile, load.getId());
     }
     
     /***************************************************************************
