@@ -160,12 +160,12 @@ public class CreateBeamFragment extends Fragment {
         unitsSpinner.setSelection(savedData.getInt("SPINNERPOSITION",0));
         inputId = (CharSequence) unitsSpinner.getSelectedItem();
         System.out.println("Spinner item = " + unitsSpinner.getSelectedItem().toString());
-        Converter converter1 = new Converter("m",beam.getLength(),unitsSpinner.getSelectedItem().toString());
-        System.out.println("Converted length = " + Double.toString(CommaFormat.parseDoubleCommaOrDot(String.format("%1.4e",converter1.convertLength()))));
+        Converter lengthConverter = new Converter("m",beam.getLength(),unitsSpinner.getSelectedItem().toString());
+        System.out.println("Converted length = " + Double.toString(CommaFormat.parseDoubleCommaOrDot(String.format("%1.4e",lengthConverter.convertLength()))));
         // %1.4e rounds to five significant digits, for example 10 becomes "1.0000e+01" and then
         // 10.0. String.format uses the default locale, which may write a comma decimal, which is
         // why the comma-or-dot parser is used. This setText also triggers beamLengthWatcher.
-        lengthOfBeamET.setText(Double.toString(CommaFormat.parseDoubleCommaOrDot(String.format("%1.4e",converter1.convertLength()))));
+        lengthOfBeamET.setText(Double.toString(CommaFormat.parseDoubleCommaOrDot(String.format("%1.4e",lengthConverter.convertLength()))));
         // The listener is attached after the text and the saved selection are set, so those two
         // calls are not handled as a user unit change at this point.
         unitsSpinner.setOnItemSelectedListener(unitsSpinnerListener);
@@ -351,11 +351,11 @@ public class CreateBeamFragment extends Fragment {
 
         //Convert arrays to comma delineated string so they can be saved here
         String xPointString = convertArrayToString(xPoints);
-        String stressData1String = convertArrayToString(stressData);
+        String stressDataString = convertArrayToString(stressData);
 
         //Update the beam with stress data
         queryValues.put("xPoint", xPointString);
-        queryValues.put("stressData", stressData1String);
+        queryValues.put("stressData", stressDataString);
         dbTools.editBeam(queryValues);
     }
 
@@ -394,14 +394,14 @@ public class CreateBeamFragment extends Fragment {
     public void saveBeamToDatabase(String beamName){
         // Unit preferences come from the "unitPreferences" file, which is separate from the
         // "units" file behind the savedData field. Missing keys are stored as 0.
-        SharedPreferences savedData = getActivity().getSharedPreferences("unitPreferences",Context.MODE_PRIVATE);
+        SharedPreferences unitPreferences = getActivity().getSharedPreferences("unitPreferences",Context.MODE_PRIVATE);
         ContentValues cv = new ContentValues();
-        cv.put("length",savedData.getInt("LENGTH",0));
-        cv.put("force",savedData.getInt("FORCE",0));
-        cv.put("pressure", savedData.getInt("PRESSURE", 0));
-        cv.put("moment",savedData.getInt("MOMENT",0));
-        cv.put("inertia",savedData.getInt("INERTIA",0));
-        cv.put("angle",savedData.getInt("ANGLE",0));
+        cv.put("length",unitPreferences.getInt("LENGTH",0));
+        cv.put("force",unitPreferences.getInt("FORCE",0));
+        cv.put("pressure", unitPreferences.getInt("PRESSURE", 0));
+        cv.put("moment",unitPreferences.getInt("MOMENT",0));
+        cv.put("inertia",unitPreferences.getInt("INERTIA",0));
+        cv.put("angle",unitPreferences.getInt("ANGLE",0));
         beam.setName(beamName);
         // Menu section 2 is relabelled with the beam name so that later saves refer to it.
         mCallback.editSectionOnMenu(2,"Save " + beamName);
@@ -425,8 +425,8 @@ public class CreateBeamFragment extends Fragment {
         //Remove all graphs from display
         mCallback.removeGraphs();
 
-        SharedPreferences savedData = getActivity().getSharedPreferences("unitPreferences",Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = savedData.edit();
+        SharedPreferences unitPreferences = getActivity().getSharedPreferences("unitPreferences",Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = unitPreferences.edit();
         //retrieve the unit preference data from the beam and save it to the appropriate preference
         HashMap<String,Integer> unitPrefs = dbTools.getUnitPreferences(beamName);
         editor.putInt("LENGTH",unitPrefs.get("length"));
@@ -438,9 +438,9 @@ public class CreateBeamFragment extends Fragment {
         editor.apply();
 
         //Save the current spinner position
-        SharedPreferences.Editor editor7 = this.savedData.edit();
-        editor7.putInt("SPINNERPOSITION", unitsSpinner.getSelectedItemPosition());
-        editor7.apply();
+        SharedPreferences.Editor spinnerEditor = this.savedData.edit();
+        spinnerEditor.putInt("SPINNERPOSITION", unitsSpinner.getSelectedItemPosition());
+        spinnerEditor.apply();
 
         //Set the spinner
         unitsSpinner.setSelection(unitPrefs.get("length"));
