@@ -123,24 +123,24 @@ public class UnitPreferences extends DialogFragment{
 
 			// Each selection is saved as soon as it is made. apply() writes in the background and
 			// does not report failure.
-			SharedPreferences.Editor templatePreferenceEditor = unitPreferences.edit();
+			SharedPreferences.Editor unitEditor = unitPreferences.edit();
 			int parentId = parent.getId();
 
 			// The spinner's view id picks the key. An unknown id writes nothing.
 			if(parentId == R.id.lengthUnitsSpinner){
-				templatePreferenceEditor.putInt("LENGTH", position);
+				unitEditor.putInt("LENGTH", position);
 			}else if(parentId == R.id.forceUnitsSpinner){
-				templatePreferenceEditor.putInt("FORCE", position);
+				unitEditor.putInt("FORCE", position);
 			}else if(parentId == R.id.pressureUnitsSpinner){
-				templatePreferenceEditor.putInt("PRESSURE", position);
+				unitEditor.putInt("PRESSURE", position);
 			}else if(parentId == R.id.momentUnitsSpinner){
-				templatePreferenceEditor.putInt("MOMENT", position);
+				unitEditor.putInt("MOMENT", position);
 			}else if(parentId == R.id.inertiaUnitsSpinner){
-				templatePreferenceEditor.putInt("INERTIA", position);
+				unitEditor.putInt("INERTIA", position);
 			}else if(parentId == R.id.angleUnitsSpinner){
-				templatePreferenceEditor.putInt("ANGLE", position);
+				unitEditor.putInt("ANGLE", position);
 			}
-			templatePreferenceEditor.apply();
+			unitEditor.apply();
 		}
 
 		@Override
