@@ -179,8 +179,8 @@ public class DeflectionFragment extends Fragment {
         // The scroll view is handed to the step controllers together with the seek bar.
         ScrollView svParent = mCallback.getParentScrollView();
 
-        decreaseButton.setOnTouchListener(new SeekBarController(deflectionSeekBar, 0, svParent));
-        increaseButton.setOnTouchListener(new SeekBarController(deflectionSeekBar, 1, svParent));
+        decreaseButton.setOnTouchListener(new SeekBarController(deflectionSeekBar, SeekBarController.DECREASE, svParent));
+        increaseButton.setOnTouchListener(new SeekBarController(deflectionSeekBar, SeekBarController.INCREASE, svParent));
 
         lengthUitsSpinner = (Spinner) view.findViewById(R.id.lengthUnitsSpinner);
         deflectionUitsSpinner = (Spinner) view.findViewById(R.id.deflectionUnitsSpinner);

@@ -250,8 +250,8 @@ public class ShearAndMomentFragment extends Fragment
         ScrollView parentScrollView = mCallback.getParentScrollView();
 
         // set an on touch listener to the buttons
-        decreaseShearButton.setOnTouchListener(new SeekBarController(shearSeekBar, 0, parentScrollView));
-        increaseShearButton.setOnTouchListener(new SeekBarController(shearSeekBar, 1, parentScrollView));
+        decreaseShearButton.setOnTouchListener(new SeekBarController(shearSeekBar, SeekBarController.DECREASE, parentScrollView));
+        increaseShearButton.setOnTouchListener(new SeekBarController(shearSeekBar, SeekBarController.INCREASE, parentScrollView));
 
         // set up the increment buttons below the moment graph
         // get the buttons
@@ -263,8 +263,8 @@ public class ShearAndMomentFragment extends Fragment
         increaseMomentButton.setOnClickListener(incrementListener);
 
         // set an on touch listener to the buttons
-        decreaseMomentButton.setOnTouchListener(new SeekBarController(momentSeekBar, 0, parentScrollView));
-        increaseMomentButton.setOnTouchListener(new SeekBarController(momentSeekBar, 1, parentScrollView));
+        decreaseMomentButton.setOnTouchListener(new SeekBarController(momentSeekBar, SeekBarController.DECREASE, parentScrollView));
+        increaseMomentButton.setOnTouchListener(new SeekBarController(momentSeekBar, SeekBarController.INCREASE, parentScrollView));
 
         // set up the spinners and the spinner listeners
         lengthUitsSpinner = (Spinner) v.findViewById(R.id.lengthUnitsSpinner);

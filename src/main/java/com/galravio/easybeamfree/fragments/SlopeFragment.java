@@ -256,8 +256,8 @@ public class SlopeFragment extends Fragment {
 		decreaseButton.setOnClickListener(incrementListener);
 		increaseButton.setOnClickListener(incrementListener);
 		ScrollView parentScrollView = mCallback.getParentScrollView();
-		decreaseButton.setOnTouchListener(new SeekBarController(slopeSeekBar,0, parentScrollView));
-		increaseButton.setOnTouchListener(new SeekBarController(slopeSeekBar, 1, parentScrollView));
+		decreaseButton.setOnTouchListener(new SeekBarController(slopeSeekBar,SeekBarController.DECREASE, parentScrollView));
+		increaseButton.setOnTouchListener(new SeekBarController(slopeSeekBar, SeekBarController.INCREASE, parentScrollView));
 
 		lengthUitsSpinner = (Spinner) rootView.findViewById(R.id.lengthUnitsSpinner);
 		slopeUnitsSpinner = (Spinner) rootView.findViewById(R.id.slopeUnitsSpinner);

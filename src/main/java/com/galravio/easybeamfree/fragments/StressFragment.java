@@ -122,8 +122,8 @@ public class StressFragment extends Fragment{
 		increaseButton.setOnClickListener(incrementListener);
 
 		ScrollView parentScrollView = mCallback.getParentScrollView();
-		decreaseButton.setOnTouchListener(new SeekBarController(stressSeekBar,0,parentScrollView));
-		increaseButton.setOnTouchListener(new SeekBarController(stressSeekBar,1,parentScrollView));
+		decreaseButton.setOnTouchListener(new SeekBarController(stressSeekBar,SeekBarController.DECREASE,parentScrollView));
+		increaseButton.setOnTouchListener(new SeekBarController(stressSeekBar,SeekBarController.INCREASE,parentScrollView));
 
 		stressTextView.setText("\u03c3 = ");
 
