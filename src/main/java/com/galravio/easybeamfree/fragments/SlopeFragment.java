@@ -174,7 +174,7 @@ public class SlopeFragment extends Fragment {
 			beamType = bundle.getString("BEAM_TYPE");
 
 			if (bundle.getString("BEAM_TYPE").equals("CONTINUOUS")) {
-				continuousBeam = (ContinuousBeam) bundle
+				continuousBeam = bundle
 						.getParcelable("CONTINUOUS_BEAM");
 				
 				// If the parcel holds no graph points, the continuous beam is taken from the
@@ -187,7 +187,7 @@ public class SlopeFragment extends Fragment {
 				// The slider index range is fixed here from the original beam's point count.
 				graphValueSize = continuousBeam.getxPoint().length;
 			} else if (bundle.getString("BEAM_TYPE").equals("CREATE_BEAM")){
-				beam = (Beam) bundle.getParcelable("CREATE_BEAM");
+				beam = bundle.getParcelable("CREATE_BEAM");
 
 				// If the parcel holds no graph points, the determinate beam is loaded from the
 				// database.
@@ -204,7 +204,7 @@ public class SlopeFragment extends Fragment {
 			beamType = savedInstanceState.getString("BEAM_TYPE");
 			
 			if (beamType.equals("CONTINUOUS")) {
-				continuousBeam = (ContinuousBeam) savedInstanceState
+				continuousBeam = savedInstanceState
 						.getParcelable("CONTINUOUS_BEAM");
 
 				if (continuousBeam.getxPoint() == null) {
@@ -214,7 +214,7 @@ public class SlopeFragment extends Fragment {
 				displayContinuousBeam = continuousBeam.newInstance();
 				graphValueSize = continuousBeam.getxPoint().length;
 			} else if (beamType.equals("CREATE_BEAM")) {
-				beam = (Beam) savedInstanceState
+				beam = savedInstanceState
 						.getParcelable("CREATE_BEAM");
 				if (beam.getxPoint() == null) {
 					dbTools = new DBTools(getActivity());
@@ -241,7 +241,7 @@ public class SlopeFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-		View rootView = (View) inflater.inflate(R.layout.slope_graph, container, false);
+		View rootView = inflater.inflate(R.layout.slope_graph, container, false);
 		
 		slopeCanvas = (SlopeCanvas) rootView.findViewById(R.id.slopeCanvas);
 		slopeSeekBar = (SeekBar) rootView.findViewById(R.id.slopeSeekBar);
