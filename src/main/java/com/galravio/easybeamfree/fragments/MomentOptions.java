@@ -70,23 +70,23 @@ public class MomentOptions extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        View linearPressureOptions = inflater.inflate(R.layout.moment_options, container, false);
-        loadLocationET = (EditText) linearPressureOptions.findViewById(R.id.loadLocationEditText);
-        loadAmountET = (EditText) linearPressureOptions.findViewById(R.id.loadAmountEditText);
+        View momentOptions = inflater.inflate(R.layout.moment_options, container, false);
+        loadLocationET = (EditText) momentOptions.findViewById(R.id.loadLocationEditText);
+        loadAmountET = (EditText) momentOptions.findViewById(R.id.loadAmountEditText);
 
         loadLocationET.addTextChangedListener(loadLocationWatcher);
         loadAmountET.addTextChangedListener(loadAmountWatcher);
-        clockwiseCheckBox = (CheckBox) linearPressureOptions.findViewById(R.id.clockwiseCheckBox);
+        clockwiseCheckBox = (CheckBox) momentOptions.findViewById(R.id.clockwiseCheckBox);
         // isClockwise changes only through this checkbox and stays false until it is ticked.
         setCheckBoxListener();
 
-        lengthUitsSpinner = (Spinner) linearPressureOptions.findViewById(R.id.lengthUitsSpinner);
-        momentUitsSpinner = (Spinner) linearPressureOptions.findViewById(R.id.momentUitsSpinner);
+        lengthUitsSpinner = (Spinner) momentOptions.findViewById(R.id.lengthUitsSpinner);
+        momentUitsSpinner = (Spinner) momentOptions.findViewById(R.id.momentUitsSpinner);
 
         ArrayAdapter<CharSequence> lengthSpinnerArrayAdapter = new ArrayAdapter<CharSequence>(getActivity(), android.R.layout.simple_spinner_dropdown_item, lengthSpinnerItems);
         lengthUitsSpinner.setAdapter(lengthSpinnerArrayAdapter);
-        ArrayAdapter<CharSequence> forceSpinnerArrayAdapter = new ArrayAdapter<CharSequence>(getActivity(), android.R.layout.simple_spinner_dropdown_item, momentSpinnerItems);
-        momentUitsSpinner.setAdapter(forceSpinnerArrayAdapter);
+        ArrayAdapter<CharSequence> momentSpinnerArrayAdapter = new ArrayAdapter<CharSequence>(getActivity(), android.R.layout.simple_spinner_dropdown_item, momentSpinnerItems);
+        momentUitsSpinner.setAdapter(momentSpinnerArrayAdapter);
 
         unitPreferences = getActivity().getSharedPreferences("unitPreferences",  getActivity().MODE_PRIVATE);
         // The saved unit indices are applied before the listeners are attached. lengthInputId and
@@ -96,7 +96,7 @@ public class MomentOptions extends Fragment {
         lengthUitsSpinner.setOnItemSelectedListener(lengthUitsSpinnerListener);
         momentUitsSpinner.setOnItemSelectedListener(momentUitsSpinnerListener);
 
-        return linearPressureOptions;
+        return momentOptions;
     }
 
     public void setCheckBoxListener() {
