@@ -140,29 +140,29 @@ public class AddReactionDialog extends DialogFragment {
 						mCallback.saveLoadToDatabase(reaction);
 
 						// Create items for subheader
-						List<String> child1 = new ArrayList<String>();
-						child1.add("Type = " + reaction.getReactionType());
+						List<String> childLabels = new ArrayList<String>();
+						childLabels.add("Type = " + reaction.getReactionType());
 
 						// Rounds to five significant digits through "%1.4e", so 1.234567 becomes
 						// 1.2346e+00 and then 1.2346. String.format uses the default locale, which
 						// may write a comma decimal, hence the comma-or-dot parse.
-						double nineInsertLoc = CommaFormat.parseDoubleCommaOrDot(String.format("%1.4e", location));
+						double roundedLocation = CommaFormat.parseDoubleCommaOrDot(String.format("%1.4e", location));
 
-						child1.add("Location at x = ");
+						childLabels.add("Location at x = ");
 
 						List<Double> childrenLocation = new ArrayList<Double>();
 						childrenLocation.add(5.0);
-						childrenLocation.add(nineInsertLoc);
+						childrenLocation.add(roundedLocation);
 
-						// One layout per child row, in the same order as the entries of child1.
+						// One layout per child row, in the same order as the entries of childLabels.
 						int[] childLayouts = { R.layout.load_child, R.layout.load_child_length_spinner };
 
 						// Get number of reactions for header label
-						int reactionNumber1 = allLoads.getNumberOfReactions();
+						int reactionNumber = allLoads.getNumberOfReactions();
 
 						mCallback.updateBeamCanvas();
 						mCallback.removeGraphs();
-						mCallback.insertSectionAboveMenuHeader("Reaction " + reactionNumber1, "Current Loads", child1,
+						mCallback.insertSectionAboveMenuHeader("Reaction " + reactionNumber, "Current Loads", childLabels,
 								childrenLocation, R.layout.expandable_list_item_edit_delete,
 								R.id.lblListHeader, childLayouts, reaction.getId());
 
