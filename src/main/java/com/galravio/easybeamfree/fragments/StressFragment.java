@@ -190,11 +190,11 @@ public class StressFragment extends Fragment{
 				stressCanvas.updatePointer(pointIndex);
 
 				//Format x and stress in scientific notation then parse back to double to truncate format
-				String xtmp1 = String.format("%1.3e", xstressDisplayValue);
-				String ytmp1 = String.format("%1.4e", stressDisplayValue);
+				String xStressString = String.format("%1.3e", xstressDisplayValue);
+				String stressString = String.format("%1.4e", stressDisplayValue);
 
-				stressXTextView.setText("x = "+Double.toString(CommaFormat.parseDoubleCommaOrDot(xtmp1)));
-				stressTextView.setText("\u03c3 = "+Double.toString(CommaFormat.parseDoubleCommaOrDot(ytmp1)));
+				stressXTextView.setText("x = "+Double.toString(CommaFormat.parseDoubleCommaOrDot(xStressString)));
+				stressTextView.setText("\u03c3 = "+Double.toString(CommaFormat.parseDoubleCommaOrDot(stressString)));
 			}
 
 			@Override
