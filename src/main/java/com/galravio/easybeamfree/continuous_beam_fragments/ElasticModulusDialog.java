@@ -61,7 +61,7 @@ public class ElasticModulusDialog extends DialogFragment {
 
 		elasticModulusEditText = (EditText) v.findViewById(R.id.elasticModulusEditText);
 		materialTypeSpinner = (Spinner) v.findViewById(R.id.materialTypeSpinner);
-		elasticModulusEditText.addTextChangedListener(numberOfSpansWatcher);
+		elasticModulusEditText.addTextChangedListener(elasticModulusWatcher);
 
 		pressureUitsSpinner = (Spinner) v.findViewById(R.id.pressureUitsSpinner);
 
@@ -103,7 +103,7 @@ public class ElasticModulusDialog extends DialogFragment {
 		getTargetFragment().onActivityResult(getTargetRequestCode(), resultCode, i);
 	}
 
-	private TextWatcher numberOfSpansWatcher = new TextWatcher() {
+	private TextWatcher elasticModulusWatcher = new TextWatcher() {
 		@Override
 		public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
 		}
