@@ -323,14 +323,14 @@ public class CircularHollow extends Fragment implements CrossSectionMethods {
         Beam beam = mCallback.getBeam();
         // Setup the beam
         // Set Y
-        double Y_outputId = (new Converter(this.lengthInputId.toString(), this.diameterWatcher.getEditTextValue(), this.lengthOutputId.toString())).convertLength();
+        double outerDiameter = (new Converter(this.lengthInputId.toString(), this.diameterWatcher.getEditTextValue(), this.lengthOutputId.toString())).convertLength();
         // Precondition: calculateAreaMoment has run, since I, d and t come from fields it sets. y
         // alone is recomputed from the diameter field.
         beam.setIx(this.I);
         beam.setIy(this.I);
         // Half the outer diameter in metres, the distance from the centroid to the outer fibre,
         // e.g. 0.1 m gives 0.05.
-        double beamY = Y_outputId/2;
+        double beamY = outerDiameter/2;
         beam.setY(beamY);
 
         DBTools dbTools = new DBTools(getActivity());
