@@ -1,6 +1,7 @@
 package com.galravio.easybeamfree.continuous_beam_fragments;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.Editable;
@@ -88,9 +89,8 @@ public class SpanInertiasFragment extends Fragment {
         // pass with nothing in it.
         numberOfSpans = getArguments().getInt(NUMBER_OF_SPANS);
         spanInertias = new double[numberOfSpans];
-        // Mode 0 is MODE_PRIVATE. The same "unitPreferences" file holds the length unit under
-        // "LENGTH".
-        unitPreferences = getActivity().getSharedPreferences("unitPreferences", 0);
+        // The same "unitPreferences" file holds the length unit under "LENGTH".
+        unitPreferences = getActivity().getSharedPreferences("unitPreferences", Context.MODE_PRIVATE);
         unitSpinnerPref = unitPreferences.getInt("INERTIA", 0);
         spinnerItems = UnitArrayListFiller.fillInertia();
     }

@@ -1,6 +1,7 @@
 package com.galravio.easybeamfree.continuous_beam_fragments;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.Editable;
@@ -69,7 +70,7 @@ public class SpanLengthsFragment extends Fragment {
         // with nothing in it.
         numberOfSpans = getArguments().getInt(NUMBER_OF_SPANS);
         spanLengths = new double[numberOfSpans];
-        unitPreferences = getActivity().getSharedPreferences("unitPreferences", 0);
+        unitPreferences = getActivity().getSharedPreferences("unitPreferences", Context.MODE_PRIVATE);
 
         unitSpinnerPref = unitPreferences.getInt("LENGTH", 0);
 

@@ -1,6 +1,7 @@
 package com.galravio.easybeamfree.crossSections;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.Editable;
@@ -130,9 +131,9 @@ public class CircularCrossSection extends Fragment implements CrossSectionMethod
                                     this.inertiaSpinnerItems);
         this.inertiaUnitsSpinner.setAdapter(inertiaSpinnerAdapter);
 
-        // Mode 0 keeps the file private to the app. The stored ints are spinner positions, not
-        // unit names, and 0 selects the first unit when nothing is stored.
-        this.unitPreferences = getActivity().getSharedPreferences("unitPreferences", 0);
+        // The stored ints are spinner positions, not unit names, and 0 selects the first unit when
+        // nothing is stored.
+        this.unitPreferences = getActivity().getSharedPreferences("unitPreferences", Context.MODE_PRIVATE);
         this.lengthUnitsSpinner.setSelection(this.unitPreferences.getInt("LENGTH", 0));
         this.inertiaUnitsSpinner.setSelection(this.unitPreferences.getInt("INERTIA", 0));
 

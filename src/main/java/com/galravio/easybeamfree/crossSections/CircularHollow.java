@@ -1,6 +1,7 @@
 package com.galravio.easybeamfree.crossSections;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.Editable;
@@ -164,7 +165,7 @@ public class CircularHollow extends Fragment implements CrossSectionMethods {
         this.inertiaUnitsSpinner.setAdapter(inertiaSpinnerAdapter);
 
         // Get the unit preferences
-        this.unitPreferences = getActivity().getSharedPreferences("unitPreferences", 0);
+        this.unitPreferences = getActivity().getSharedPreferences("unitPreferences", Context.MODE_PRIVATE);
 
         // Set the Spinner Selections
         this.lengthUnitsSpinner.setSelection(this.unitPreferences.getInt("LENGTH", 0));

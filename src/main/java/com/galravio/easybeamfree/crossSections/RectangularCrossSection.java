@@ -1,6 +1,7 @@
 package com.galravio.easybeamfree.crossSections;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.Editable;
@@ -93,7 +94,7 @@ public class RectangularCrossSection extends Fragment implements CrossSectionMet
                 android.R.layout.simple_spinner_dropdown_item, UnitArrayListFiller.fillInertia()));
 
         // Stored ints are spinner positions, 0 (m, m4) when nothing is stored.
-        this.unitPreferences = getActivity().getSharedPreferences("unitPreferences", 0);
+        this.unitPreferences = getActivity().getSharedPreferences("unitPreferences", Context.MODE_PRIVATE);
         this.lengthUnitsSpinner.setSelection(this.unitPreferences.getInt("LENGTH", 0));
         this.inertiaUnitsSpinner.setSelection(this.unitPreferences.getInt("INERTIA", 0));
         this.lengthInputId = (CharSequence) this.lengthUnitsSpinner.getSelectedItem();
