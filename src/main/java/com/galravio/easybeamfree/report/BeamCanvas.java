@@ -459,8 +459,8 @@ public class BeamCanvas {
                     ++countAppliedLoads;
 
                     //Coordinates of linear loads
-                    float startLocationClockwise = l.getStartLocation();
-                    float endLocationCounterClockwise = l.getEndLocation();
+                    float startLocation = l.getStartLocation();
+                    float endLocation = l.getEndLocation();
 
                     //Load intensities at the start and end
                     double startLoad = l.getStartAmount();
@@ -488,11 +488,11 @@ public class BeamCanvas {
                             drawDownwardLoadArrow(canvas,beamStart+ (l.getEndLocation()/lengthOfBeam)*beamLength, beamVertical);
 
                             //Draws the tall end line and the sloped top line
-                            canvas.drawLine(beamStart+startLocationClockwise*beamLength/lengthOfBeam,beamVertical-smallArrowLength,beamStart+startLocationClockwise*beamLength/lengthOfBeam,beamVertical-linearLongTailLength-smallArrowLength,loadPaint);
+                            canvas.drawLine(beamStart+startLocation*beamLength/lengthOfBeam,beamVertical-smallArrowLength,beamStart+startLocation*beamLength/lengthOfBeam,beamVertical-linearLongTailLength-smallArrowLength,loadPaint);
                             // The top line slopes from the 20 px tail at the larger end down to
                             // the arrow tops at the other end. It marks which end is larger, not
                             // the ratio between the two intensities.
-                            canvas.drawLine(beamStart+ startLocationClockwise*beamLength/lengthOfBeam,beamVertical-linearLongTailLength-smallArrowLength,beamStart+beamLength*endLocationCounterClockwise/lengthOfBeam,beamVertical-smallArrowLength,loadPaint);
+                            canvas.drawLine(beamStart+ startLocation*beamLength/lengthOfBeam,beamVertical-linearLongTailLength-smallArrowLength,beamStart+beamLength*endLocation/lengthOfBeam,beamVertical-smallArrowLength,loadPaint);
 
                             //Draws the smaller arrows between the end arrows
                             for(int i=0; i<numberSpaces;i++){
@@ -513,8 +513,8 @@ public class BeamCanvas {
                             drawDownwardLoadArrow(canvas,beamStart+ (l.getEndLocation()/lengthOfBeam)*beamLength, beamVertical);
 
                             //Draws the tall end line and the sloped top line
-                            canvas.drawLine(beamStart+endLocationCounterClockwise*beamLength/lengthOfBeam,beamVertical-smallArrowLength,beamStart+endLocationCounterClockwise*beamLength/lengthOfBeam,beamVertical-linearLongTailLength-smallArrowLength,loadPaint);
-                            canvas.drawLine(beamStart+ endLocationCounterClockwise*beamLength/lengthOfBeam,beamVertical-linearLongTailLength-smallArrowLength,beamStart+beamLength*startLocationClockwise/lengthOfBeam,beamVertical-smallArrowLength,loadPaint);
+                            canvas.drawLine(beamStart+endLocation*beamLength/lengthOfBeam,beamVertical-smallArrowLength,beamStart+endLocation*beamLength/lengthOfBeam,beamVertical-linearLongTailLength-smallArrowLength,loadPaint);
+                            canvas.drawLine(beamStart+ endLocation*beamLength/lengthOfBeam,beamVertical-linearLongTailLength-smallArrowLength,beamStart+beamLength*startLocation/lengthOfBeam,beamVertical-smallArrowLength,loadPaint);
 
                             //Draws the smaller arrows between the end arrows
                             for(int i=0; i<numberSpaces;i++){
@@ -538,8 +538,8 @@ public class BeamCanvas {
                             drawUpwardLoadArrow(canvas,beamStart+ (l.getEndLocation()/lengthOfBeam)*beamLength, beamVertical);
 
                             //Long thin lines
-                            canvas.drawLine(beamStart+startLocationClockwise*beamLength/lengthOfBeam,beamVertical+smallArrowLength,beamStart+startLocationClockwise*beamLength/lengthOfBeam,beamVertical+linearLongTailLength+smallArrowLength,loadPaint);
-                            canvas.drawLine(beamStart+ startLocationClockwise*beamLength/lengthOfBeam,beamVertical+linearLongTailLength+smallArrowLength,beamStart+beamLength*endLocationCounterClockwise/lengthOfBeam,beamVertical+smallArrowLength,loadPaint);
+                            canvas.drawLine(beamStart+startLocation*beamLength/lengthOfBeam,beamVertical+smallArrowLength,beamStart+startLocation*beamLength/lengthOfBeam,beamVertical+linearLongTailLength+smallArrowLength,loadPaint);
+                            canvas.drawLine(beamStart+ startLocation*beamLength/lengthOfBeam,beamVertical+linearLongTailLength+smallArrowLength,beamStart+beamLength*endLocation/lengthOfBeam,beamVertical+smallArrowLength,loadPaint);
 
 
                             //Draws the smaller arrows between the end arrows
@@ -558,8 +558,8 @@ public class BeamCanvas {
                             drawUpwardLoadArrow(canvas,beamStart+ (l.getEndLocation()/lengthOfBeam)*beamLength, beamVertical);
 
                             //Long thin lines
-                            canvas.drawLine(beamStart+endLocationCounterClockwise*beamLength/lengthOfBeam,beamVertical+smallArrowLength,beamStart+endLocationCounterClockwise*beamLength/lengthOfBeam,beamVertical+smallArrowLength+linearLongTailLength,loadPaint);
-                            canvas.drawLine(beamStart+ endLocationCounterClockwise*beamLength/lengthOfBeam,beamVertical+smallArrowLength+linearLongTailLength,beamStart+beamLength*startLocationClockwise/lengthOfBeam,beamVertical+smallArrowLength,loadPaint);
+                            canvas.drawLine(beamStart+endLocation*beamLength/lengthOfBeam,beamVertical+smallArrowLength,beamStart+endLocation*beamLength/lengthOfBeam,beamVertical+smallArrowLength+linearLongTailLength,loadPaint);
+                            canvas.drawLine(beamStart+ endLocation*beamLength/lengthOfBeam,beamVertical+smallArrowLength+linearLongTailLength,beamStart+beamLength*startLocation/lengthOfBeam,beamVertical+smallArrowLength,loadPaint);
 
 
                             //Draws the smaller arrows between the end arrows
