@@ -143,10 +143,10 @@ public class BeamCanvas {
         // Fixed pixel pitch for distributed-load arrows, independent of the bitmap's width.
         loadArrowWidth = 15;
         loadArrowHeight = arrowLoadBM.getHeight();
-        Matrix x = new Matrix();
-        x.postRotate(180);
+        Matrix matrix = new Matrix();
+        matrix.postRotate(180);
         // Rotated copy of the load arrow, with filtering on.
-        upArrowLoadBM = Bitmap.createBitmap(arrowLoadBM,0,0,arrowLoadBM.getWidth(), arrowLoadBM.getHeight(),x,true);
+        upArrowLoadBM = Bitmap.createBitmap(arrowLoadBM,0,0,arrowLoadBM.getWidth(), arrowLoadBM.getHeight(),matrix,true);
         clockwiseMomentHeight = momentClockWiseBM.getHeight();
         clockwiseMomentWidth = momentClockWiseBM.getWidth();
         // 280, which is 30 px below the top beam.
@@ -614,13 +614,13 @@ public class BeamCanvas {
         loadPaint.setColor(Color.MAGENTA);
         loadPaint.setStrokeWidth(1.2f);
         canvas.drawLine(xLocation, yLocation, xLocation, yLocation-loadArrowLength, loadPaint);
-        Path upArrow = new Path();
-        upArrow.moveTo(xLocation,yLocation);
-        upArrow.lineTo(xLocation+4,yLocation-8);
-        upArrow.lineTo(xLocation-4,yLocation-8);
-        upArrow.lineTo(xLocation,yLocation);
+        Path downArrow = new Path();
+        downArrow.moveTo(xLocation,yLocation);
+        downArrow.lineTo(xLocation+4,yLocation-8);
+        downArrow.lineTo(xLocation-4,yLocation-8);
+        downArrow.lineTo(xLocation,yLocation);
         loadPaint.setStyle(Paint.Style.FILL);
-        canvas.drawPath(upArrow,loadPaint);
+        canvas.drawPath(downArrow,loadPaint);
         loadPaint.setColor(Color.RED);
         loadPaint.setStrokeWidth(loadPaintStrokeWidth);
 
@@ -688,13 +688,13 @@ public class BeamCanvas {
             loadPaint.setStyle(Paint.Style.FILL);
 
             //Arrow head at the bottom of the arc
-            Path clockwiseArrow = new Path();
-            clockwiseArrow.moveTo(xLocation,yLocation+5);
-            clockwiseArrow.lineTo(xLocation,yLocation+15);
-            clockwiseArrow.lineTo(xLocation+5,yLocation+10);
-            clockwiseArrow.lineTo(xLocation,yLocation+5);
+            Path counterClockwiseArrow = new Path();
+            counterClockwiseArrow.moveTo(xLocation,yLocation+5);
+            counterClockwiseArrow.lineTo(xLocation,yLocation+15);
+            counterClockwiseArrow.lineTo(xLocation+5,yLocation+10);
+            counterClockwiseArrow.lineTo(xLocation,yLocation+5);
 
-            canvas.drawPath(clockwiseArrow,loadPaint);
+            canvas.drawPath(counterClockwiseArrow,loadPaint);
         }
     }
 
