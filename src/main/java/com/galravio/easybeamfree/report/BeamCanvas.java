@@ -117,8 +117,7 @@ public class BeamCanvas {
         lengthItems = UnitArrayListFiller.fillLength();
         forceItems = UnitArrayListFiller.fillForce();
         momentItems = UnitArrayListFiller.fillMoment();
-        // Mode 0 is Context.MODE_PRIVATE.
-        unitPreferences = context.getSharedPreferences("unitPreferences",0);
+        unitPreferences = context.getSharedPreferences("unitPreferences",Context.MODE_PRIVATE);
 
         // A missing preference reads as index 0, the first entry of each list. A stored index
         // outside the list size throws here.
