@@ -356,7 +356,6 @@ public class BeamCanvas {
                 if (l.getType().equals("moment")) {
 
                     ++countAppliedLoads;
-                    l.getIsClockwise();
 
                     // The direction comes from getIsClockwise() inside drawMoment. The moment is
                     // drawn in loadPaint's current color, red.
