@@ -93,7 +93,7 @@ public class PdfSummary {
         // and a right column beyond that.
         leftCol = leftMargin + pageWidth * 0.25f;
         rightCol = leftMargin + pageWidth * 0.8f;
-        midSectionSpan = (float) rightCol - leftCol;
+        midSectionSpan = rightCol - leftCol;
         boxPaint = new Paint();
         initBoxPaint();
         // The reference box ends at topMargin + 3 rows, which is 112, so the lower frame starts 10

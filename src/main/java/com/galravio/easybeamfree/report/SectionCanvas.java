@@ -288,7 +288,7 @@ public class SectionCanvas {
 
     private void drawCircle(Canvas canvas, Beam beam) {
 	// The diameter is always drawn as 100, whatever the real size; only the label shows the value.
-	canvas.drawCircle(pdfSummary.getPageCenter(), (crossSectionStart+rectangularHeight/2), (float) rectangularWidth/2, crossSectionPaint);
+	canvas.drawCircle(pdfSummary.getPageCenter(), (crossSectionStart+rectangularHeight/2), rectangularWidth/2, crossSectionPaint);
 	String widthString = CommaFormat.parseDoubleCommaOrDot(String.format("%1.4e", (converter = new Converter("m", beam.getDiameter(), lengthUnitPref)).convertLength()))+" "+lengthUnitPref;
 	drawVerticalTextCentered(canvas, textPaint, widthString, pdfSummary.getPageCenter()-rectangularWidth/2-10, (crossSectionStart+rectangularHeight/2));
 	drawArrowLineEnd(canvas, pdfSummary.getPageCenter()-rectangularWidth/2-10, (crossSectionStart+rectangularHeight/2)-textPaint.measureText(widthString)/2-2, pdfSummary.getPageCenter()-rectangularWidth/2-10, crossSectionStart);
