@@ -141,8 +141,7 @@ public class GraphCanvas {
 		float roundBy = (float) (roundTo * Math.pow(10,
 				(int) Math.floor(Math.log(Math.abs(num)) / Math.log(10)) - 1));
 
-		float returner =  (float)(roundBy * Math.ceil((num*.96 + roundBy / 2.0) / roundBy));
-		return returner;
+		return (float)(roundBy * Math.ceil((num*.96 + roundBy / 2.0) / roundBy));
 	}
 
 
