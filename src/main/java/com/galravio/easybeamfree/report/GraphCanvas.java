@@ -256,23 +256,23 @@ public class GraphCanvas {
 					}
 					// End labels need at least two points. Each is placed above when the curve
 					// falls away from that end, below otherwise.
-					double shearValueStart = CommaFormat.parseDoubleCommaOrDot(String.format("%1.2e",yActual[0]));
-					if (shearValueStart != 0) {
+					double initialYValue = CommaFormat.parseDoubleCommaOrDot(String.format("%1.2e",yActual[0]));
+					if (initialYValue != 0) {
 						if (yActual[0] > yActual[1]) {
-							canvas.drawText("" + shearValueStart, xPoint[0], yPoint[0] - dpHTCpx30, textPaint);
+							canvas.drawText("" + initialYValue, xPoint[0], yPoint[0] - dpHTCpx30, textPaint);
 							canvas.drawText("" + xActual[0], xPoint[0], yPoint[0] - dpHTCpx15, textPaint);
 						} else {
-							canvas.drawText("" + shearValueStart, xPoint[0], yPoint[0] + dpHTCpx15, textPaint);
+							canvas.drawText("" + initialYValue, xPoint[0], yPoint[0] + dpHTCpx15, textPaint);
 							canvas.drawText("" + xActual[0], xPoint[0], yPoint[0] + dpHTCpx30, textPaint);
 						}
 					}
-					double shearValueEnd = CommaFormat.parseDoubleCommaOrDot(String.format("%1.2e",yActual[yActual.length-1]));
+					double finalYValue = CommaFormat.parseDoubleCommaOrDot(String.format("%1.2e",yActual[yActual.length-1]));
 					if (yActual[yActual.length-1] != 0) {
 						if (yActual[yActual.length - 1] > yActual[yActual.length - 2]) {
-							canvas.drawText("" + shearValueEnd, xPoint[yActual.length - 1], yPoint[yActual.length - 1] - dpHTCpx30, textPaint);
+							canvas.drawText("" + finalYValue, xPoint[yActual.length - 1], yPoint[yActual.length - 1] - dpHTCpx30, textPaint);
 							canvas.drawText("" + xActual[yActual.length - 1], xPoint[yActual.length - 1], yPoint[yActual.length - 1] - dpHTCpx15, textPaint);
 						} else {
-							canvas.drawText("" + shearValueEnd, xPoint[yActual.length - 1], yPoint[yActual.length - 1] + dpHTCpx15, textPaint);
+							canvas.drawText("" + finalYValue, xPoint[yActual.length - 1], yPoint[yActual.length - 1] + dpHTCpx15, textPaint);
 							canvas.drawText("" + xActual[yActual.length - 1], xPoint[yActual.length - 1], yPoint[yActual.length - 1] + dpHTCpx30, textPaint);
 						}
 					}
