@@ -128,10 +128,10 @@ public class ReportDocumentAdapter extends PrintDocumentAdapter
 
 				// Builds the date as day of month, then the short US-English month name, then the
 				// year.
-				String month1 = Calendar.getInstance().getDisplayName(Calendar.MONTH, Calendar.SHORT, Locale.US);
+				String month = Calendar.getInstance().getDisplayName(Calendar.MONTH, Calendar.SHORT, Locale.US);
 				Time today = new Time(Time.getCurrentTimezone());
 				today.setToNow();
-				String date = Integer.toString(today.monthDay) + " " + month1 + " " + today.year;
+				String date = Integer.toString(today.monthDay) + " " + month + " " + today.year;
 
 				pdfSum.setCalcDate(date);
 				pdfSum.setSheetNo(Integer.toString(currentPage));
