@@ -138,8 +138,8 @@ public class SectionCanvas {
 	// parse covers locales whose format writes a decimal comma. For example, 123456.789 becomes
 	// "1.2346e+05" (or "1,2346e+05"), then 123460.0. Java's double-to-string then prints that, or
 	// scientific form such as 1.2346E-5 for small values.
-	double x = CommaFormat.parseDoubleCommaOrDot(String.format("%1.4e", (converter = new Converter("m4", beam.getIx(), inertiaUnitPref)).convertInertia()));
-	canvas.drawText("Ix = "+x+" "+inertiaUnitPref, column2text, textVeritcalPosition, textPaint);
+	double ix = CommaFormat.parseDoubleCommaOrDot(String.format("%1.4e", (converter = new Converter("m4", beam.getIx(), inertiaUnitPref)).convertInertia()));
+	canvas.drawText("Ix = "+ix+" "+inertiaUnitPref, column2text, textVeritcalPosition, textPaint);
 	canvas.drawText("Modulus of elasticity", leftAlignedText, textVeritcalPosition+=nextLine, textPaint);
 	double e = CommaFormat.parseDoubleCommaOrDot(String.format("%1.4e", (converter = new Converter("Pa", beam.getElasticModulus(), modulusUnitPref)).convertPressure()));
 	canvas.drawText("E = "+e+" "+modulusUnitPref, column2text, textVeritcalPosition, textPaint);
