@@ -188,23 +188,23 @@ public abstract class GraphView extends ViewGroup {
 
     private class Pointer extends View{
 
-        private Paint pointPoint;
+        private Paint pointerPaint;
 
         public Pointer(Context context){
             super(context);
-            pointPoint = new Paint();
+            pointerPaint = new Paint();
         }
         @Override
         public void onDraw(Canvas canvas){
 
-            pointPoint.setStyle(Paint.Style.STROKE);
-            pointPoint.setStrokeWidth(2);
-            pointPoint.setColor(Color.WHITE);
+            pointerPaint.setStyle(Paint.Style.STROKE);
+            pointerPaint.setStrokeWidth(2);
+            pointerPaint.setColor(Color.WHITE);
             // Crosshair with arms dpHTCpx5 long on each side of the current point.
             canvas.drawLine(pointerLocation.x - dpHTCpx5, pointerLocation.y,
-                    pointerLocation.x + dpHTCpx5, pointerLocation.y, pointPoint);
+                    pointerLocation.x + dpHTCpx5, pointerLocation.y, pointerPaint);
             canvas.drawLine(pointerLocation.x, pointerLocation.y - dpHTCpx5,
-                    pointerLocation.x, pointerLocation.y + dpHTCpx5, pointPoint);
+                    pointerLocation.x, pointerLocation.y + dpHTCpx5, pointerPaint);
 
         }
 
