@@ -30,7 +30,7 @@ import java.util.ArrayList;
  * Supports are drawn below it, and loads above it or below it depending on the sign of their
  * amount.
  */
-public class BeamCanvas extends androidx.appcompat.widget.AppCompatImageView {
+public class BeamCanvas extends AppCompatImageView {
     public static String TAG = "Beam Canvas";
     boolean update = true;
     private Paint paint;
