@@ -117,8 +117,7 @@ public class BeamCanvas {
         lengthItems = UnitArrayListFiller.fillLength();
         forceItems = UnitArrayListFiller.fillForce();
         momentItems = UnitArrayListFiller.fillMoment();
-        // Mode 0 is Context.MODE_PRIVATE.
-        unitPreferences = context.getSharedPreferences("unitPreferences",0);
+        unitPreferences = context.getSharedPreferences("unitPreferences",Context.MODE_PRIVATE);
 
         // A missing preference reads as index 0, the first entry of each list. A stored index
         // outside the list size throws here.
@@ -143,10 +142,10 @@ public class BeamCanvas {
         // Fixed pixel pitch for distributed-load arrows, independent of the bitmap's width.
         loadArrowWidth = 15;
         loadArrowHeight = arrowLoadBM.getHeight();
-        Matrix x = new Matrix();
-        x.postRotate(180);
+        Matrix matrix = new Matrix();
+        matrix.postRotate(180);
         // Rotated copy of the load arrow, with filtering on.
-        upArrowLoadBM = Bitmap.createBitmap(arrowLoadBM,0,0,arrowLoadBM.getWidth(), arrowLoadBM.getHeight(),x,true);
+        upArrowLoadBM = Bitmap.createBitmap(arrowLoadBM,0,0,arrowLoadBM.getWidth(), arrowLoadBM.getHeight(),matrix,true);
         clockwiseMomentHeight = momentClockWiseBM.getHeight();
         clockwiseMomentWidth = momentClockWiseBM.getWidth();
         // 280, which is 30 px below the top beam.
@@ -357,7 +356,6 @@ public class BeamCanvas {
                 if (l.getType().equals("moment")) {
 
                     ++countAppliedLoads;
-                    l.getIsClockwise();
 
                     // The direction comes from getIsClockwise() inside drawMoment. The moment is
                     // drawn in loadPaint's current color, red.
@@ -459,8 +457,8 @@ public class BeamCanvas {
                     ++countAppliedLoads;
 
                     //Coordinates of linear loads
-                    float startLocationClockwise = l.getStartLocation();
-                    float endLocationCounterClockwise = l.getEndLocation();
+                    float startLocation = l.getStartLocation();
+                    float endLocation = l.getEndLocation();
 
                     //Load intensities at the start and end
                     double startLoad = l.getStartAmount();
@@ -488,11 +486,11 @@ public class BeamCanvas {
                             drawDownwardLoadArrow(canvas,beamStart+ (l.getEndLocation()/lengthOfBeam)*beamLength, beamVertical);
 
                             //Draws the tall end line and the sloped top line
-                            canvas.drawLine(beamStart+startLocationClockwise*beamLength/lengthOfBeam,beamVertical-smallArrowLength,beamStart+startLocationClockwise*beamLength/lengthOfBeam,beamVertical-linearLongTailLength-smallArrowLength,loadPaint);
+                            canvas.drawLine(beamStart+startLocation*beamLength/lengthOfBeam,beamVertical-smallArrowLength,beamStart+startLocation*beamLength/lengthOfBeam,beamVertical-linearLongTailLength-smallArrowLength,loadPaint);
                             // The top line slopes from the 20 px tail at the larger end down to
                             // the arrow tops at the other end. It marks which end is larger, not
                             // the ratio between the two intensities.
-                            canvas.drawLine(beamStart+ startLocationClockwise*beamLength/lengthOfBeam,beamVertical-linearLongTailLength-smallArrowLength,beamStart+beamLength*endLocationCounterClockwise/lengthOfBeam,beamVertical-smallArrowLength,loadPaint);
+                            canvas.drawLine(beamStart+ startLocation*beamLength/lengthOfBeam,beamVertical-linearLongTailLength-smallArrowLength,beamStart+beamLength*endLocation/lengthOfBeam,beamVertical-smallArrowLength,loadPaint);
 
                             //Draws the smaller arrows between the end arrows
                             for(int i=0; i<numberSpaces;i++){
@@ -513,8 +511,8 @@ public class BeamCanvas {
                             drawDownwardLoadArrow(canvas,beamStart+ (l.getEndLocation()/lengthOfBeam)*beamLength, beamVertical);
 
                             //Draws the tall end line and the sloped top line
-                            canvas.drawLine(beamStart+endLocationCounterClockwise*beamLength/lengthOfBeam,beamVertical-smallArrowLength,beamStart+endLocationCounterClockwise*beamLength/lengthOfBeam,beamVertical-linearLongTailLength-smallArrowLength,loadPaint);
-                            canvas.drawLine(beamStart+ endLocationCounterClockwise*beamLength/lengthOfBeam,beamVertical-linearLongTailLength-smallArrowLength,beamStart+beamLength*startLocationClockwise/lengthOfBeam,beamVertical-smallArrowLength,loadPaint);
+                            canvas.drawLine(beamStart+endLocation*beamLength/lengthOfBeam,beamVertical-smallArrowLength,beamStart+endLocation*beamLength/lengthOfBeam,beamVertical-linearLongTailLength-smallArrowLength,loadPaint);
+                            canvas.drawLine(beamStart+ endLocation*beamLength/lengthOfBeam,beamVertical-linearLongTailLength-smallArrowLength,beamStart+beamLength*startLocation/lengthOfBeam,beamVertical-smallArrowLength,loadPaint);
 
                             //Draws the smaller arrows between the end arrows
                             for(int i=0; i<numberSpaces;i++){
@@ -538,8 +536,8 @@ public class BeamCanvas {
                             drawUpwardLoadArrow(canvas,beamStart+ (l.getEndLocation()/lengthOfBeam)*beamLength, beamVertical);
 
                             //Long thin lines
-                            canvas.drawLine(beamStart+startLocationClockwise*beamLength/lengthOfBeam,beamVertical+smallArrowLength,beamStart+startLocationClockwise*beamLength/lengthOfBeam,beamVertical+linearLongTailLength+smallArrowLength,loadPaint);
-                            canvas.drawLine(beamStart+ startLocationClockwise*beamLength/lengthOfBeam,beamVertical+linearLongTailLength+smallArrowLength,beamStart+beamLength*endLocationCounterClockwise/lengthOfBeam,beamVertical+smallArrowLength,loadPaint);
+                            canvas.drawLine(beamStart+startLocation*beamLength/lengthOfBeam,beamVertical+smallArrowLength,beamStart+startLocation*beamLength/lengthOfBeam,beamVertical+linearLongTailLength+smallArrowLength,loadPaint);
+                            canvas.drawLine(beamStart+ startLocation*beamLength/lengthOfBeam,beamVertical+linearLongTailLength+smallArrowLength,beamStart+beamLength*endLocation/lengthOfBeam,beamVertical+smallArrowLength,loadPaint);
 
 
                             //Draws the smaller arrows between the end arrows
@@ -558,8 +556,8 @@ public class BeamCanvas {
                             drawUpwardLoadArrow(canvas,beamStart+ (l.getEndLocation()/lengthOfBeam)*beamLength, beamVertical);
 
                             //Long thin lines
-                            canvas.drawLine(beamStart+endLocationCounterClockwise*beamLength/lengthOfBeam,beamVertical+smallArrowLength,beamStart+endLocationCounterClockwise*beamLength/lengthOfBeam,beamVertical+smallArrowLength+linearLongTailLength,loadPaint);
-                            canvas.drawLine(beamStart+ endLocationCounterClockwise*beamLength/lengthOfBeam,beamVertical+smallArrowLength+linearLongTailLength,beamStart+beamLength*startLocationClockwise/lengthOfBeam,beamVertical+smallArrowLength,loadPaint);
+                            canvas.drawLine(beamStart+endLocation*beamLength/lengthOfBeam,beamVertical+smallArrowLength,beamStart+endLocation*beamLength/lengthOfBeam,beamVertical+smallArrowLength+linearLongTailLength,loadPaint);
+                            canvas.drawLine(beamStart+ endLocation*beamLength/lengthOfBeam,beamVertical+smallArrowLength+linearLongTailLength,beamStart+beamLength*startLocation/lengthOfBeam,beamVertical+smallArrowLength,loadPaint);
 
 
                             //Draws the smaller arrows between the end arrows
@@ -614,13 +612,13 @@ public class BeamCanvas {
         loadPaint.setColor(Color.MAGENTA);
         loadPaint.setStrokeWidth(1.2f);
         canvas.drawLine(xLocation, yLocation, xLocation, yLocation-loadArrowLength, loadPaint);
-        Path upArrow = new Path();
-        upArrow.moveTo(xLocation,yLocation);
-        upArrow.lineTo(xLocation+4,yLocation-8);
-        upArrow.lineTo(xLocation-4,yLocation-8);
-        upArrow.lineTo(xLocation,yLocation);
+        Path downArrow = new Path();
+        downArrow.moveTo(xLocation,yLocation);
+        downArrow.lineTo(xLocation+4,yLocation-8);
+        downArrow.lineTo(xLocation-4,yLocation-8);
+        downArrow.lineTo(xLocation,yLocation);
         loadPaint.setStyle(Paint.Style.FILL);
-        canvas.drawPath(upArrow,loadPaint);
+        canvas.drawPath(downArrow,loadPaint);
         loadPaint.setColor(Color.RED);
         loadPaint.setStrokeWidth(loadPaintStrokeWidth);
 
@@ -688,13 +686,13 @@ public class BeamCanvas {
             loadPaint.setStyle(Paint.Style.FILL);
 
             //Arrow head at the bottom of the arc
-            Path clockwiseArrow = new Path();
-            clockwiseArrow.moveTo(xLocation,yLocation+5);
-            clockwiseArrow.lineTo(xLocation,yLocation+15);
-            clockwiseArrow.lineTo(xLocation+5,yLocation+10);
-            clockwiseArrow.lineTo(xLocation,yLocation+5);
+            Path counterClockwiseArrow = new Path();
+            counterClockwiseArrow.moveTo(xLocation,yLocation+5);
+            counterClockwiseArrow.lineTo(xLocation,yLocation+15);
+            counterClockwiseArrow.lineTo(xLocation+5,yLocation+10);
+            counterClockwiseArrow.lineTo(xLocation,yLocation+5);
 
-            canvas.drawPath(clockwiseArrow,loadPaint);
+            canvas.drawPath(counterClockwiseArrow,loadPaint);
         }
     }
 

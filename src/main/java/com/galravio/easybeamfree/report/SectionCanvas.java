@@ -138,8 +138,8 @@ public class SectionCanvas {
 	// parse covers locales whose format writes a decimal comma. For example, 123456.789 becomes
 	// "1.2346e+05" (or "1,2346e+05"), then 123460.0. Java's double-to-string then prints that, or
 	// scientific form such as 1.2346E-5 for small values.
-	double x = CommaFormat.parseDoubleCommaOrDot(String.format("%1.4e", (converter = new Converter("m4", beam.getIx(), inertiaUnitPref)).convertInertia()));
-	canvas.drawText("Ix = "+x+" "+inertiaUnitPref, column2text, textVeritcalPosition, textPaint);
+	double ix = CommaFormat.parseDoubleCommaOrDot(String.format("%1.4e", (converter = new Converter("m4", beam.getIx(), inertiaUnitPref)).convertInertia()));
+	canvas.drawText("Ix = "+ix+" "+inertiaUnitPref, column2text, textVeritcalPosition, textPaint);
 	canvas.drawText("Modulus of elasticity", leftAlignedText, textVeritcalPosition+=nextLine, textPaint);
 	double e = CommaFormat.parseDoubleCommaOrDot(String.format("%1.4e", (converter = new Converter("Pa", beam.getElasticModulus(), modulusUnitPref)).convertPressure()));
 	canvas.drawText("E = "+e+" "+modulusUnitPref, column2text, textVeritcalPosition, textPaint);
@@ -288,7 +288,7 @@ public class SectionCanvas {
 
     private void drawCircle(Canvas canvas, Beam beam) {
 	// The diameter is always drawn as 100, whatever the real size; only the label shows the value.
-	canvas.drawCircle(pdfSummary.getPageCenter(), (crossSectionStart+rectangularHeight/2), (float) rectangularWidth/2, crossSectionPaint);
+	canvas.drawCircle(pdfSummary.getPageCenter(), (crossSectionStart+rectangularHeight/2), rectangularWidth/2, crossSectionPaint);
 	String widthString = CommaFormat.parseDoubleCommaOrDot(String.format("%1.4e", (converter = new Converter("m", beam.getDiameter(), lengthUnitPref)).convertLength()))+" "+lengthUnitPref;
 	drawVerticalTextCentered(canvas, textPaint, widthString, pdfSummary.getPageCenter()-rectangularWidth/2-10, (crossSectionStart+rectangularHeight/2));
 	drawArrowLineEnd(canvas, pdfSummary.getPageCenter()-rectangularWidth/2-10, (crossSectionStart+rectangularHeight/2)-textPaint.measureText(widthString)/2-2, pdfSummary.getPageCenter()-rectangularWidth/2-10, crossSectionStart);
