@@ -63,33 +63,33 @@ public class ContinuousBeam implements Parcelable {
 	 * Arrays are stored as given, not copied.
 	 */
 	public ContinuousBeam(double y, double elasticModulus,
-			double poissonsRatio, int numberOfSpans2, double[] lengthOfSpans2, double[] distributedLoads2, double[] i2,
-			double[] pointLoads2, double[] pointLoadLocations2, double[] locationOfStartOfEachSpan2, int endConditions,
-			double[] reactionForces2, double[] momentsAtReactions2, double[] slopeAtReactions2, float[] xPoint2,
-			float[] shearData2, float[] momentData2, float[] deflectionData2, float[] stressData2, float[] slopeData2) {
+			double poissonsRatio, int numberOfSpans, double[] lengthOfSpans, double[] distributedLoads, double[] i,
+			double[] pointLoads, double[] pointLoadLocations, double[] locationOfStartOfEachSpan, int endConditions,
+			double[] reactionForces, double[] momentsAtReactions, double[] slopeAtReactions, float[] xPoint,
+			float[] shearData, float[] momentData, float[] deflectionData, float[] stressData, float[] slopeData) {
 
 		this.y = y;
 		this.elasticModulus = elasticModulus;
 		this.poissonsRatio = poissonsRatio;
-		this.numberOfSpans = numberOfSpans2;
-		this.lengthOfSpans = lengthOfSpans2;
-		this.distributedLoads = distributedLoads2;
-		this.I = i2;
-		this.pointLoads = pointLoads2;
-		this.pointLoadLocations = pointLoadLocations2;
-		this.locationOfStartOfEachSpan = locationOfStartOfEachSpan2;
+		this.numberOfSpans = numberOfSpans;
+		this.lengthOfSpans = lengthOfSpans;
+		this.distributedLoads = distributedLoads;
+		this.I = i;
+		this.pointLoads = pointLoads;
+		this.pointLoadLocations = pointLoadLocations;
+		this.locationOfStartOfEachSpan = locationOfStartOfEachSpan;
 		this.endConditions = endConditions;
 
-		this.reactionForces = reactionForces2;
-		this.momentsAtReactions = momentsAtReactions2;
-		this.slopeAtReactions = slopeAtReactions2;
+		this.reactionForces = reactionForces;
+		this.momentsAtReactions = momentsAtReactions;
+		this.slopeAtReactions = slopeAtReactions;
 		
-		this.xPoint = xPoint2;
-		this.shearData = shearData2;
-		this.momentData = momentData2;
-		this.deflectionData = deflectionData2;
-		this.stressData = stressData2;
-		this.slopeData = slopeData2;
+		this.xPoint = xPoint;
+		this.shearData = shearData;
+		this.momentData = momentData;
+		this.deflectionData = deflectionData;
+		this.stressData = stressData;
+		this.slopeData = slopeData;
 	}
 
 	/**
