@@ -663,24 +663,24 @@ public class ContinuousBeamDB extends SQLiteOpenHelper {
                     // ISCLOCKWISE constants. beamName is position 14 both in a fresh table and in
                     // one upgraded by ALTER TABLE ADD COLUMN, so these positions hold for both. A
                     // new column has to go after it.
-                    load.setId(UUID.fromString(cursor.getString(0)));
-                    load.setType(cursor.getString(1));
-                    load.setReactionType(cursor.getString(2));
+                    load.setId(UUID.fromString(cursor.getString(IDNUMBER)));
+                    load.setType(cursor.getString(TYPE));
+                    load.setReactionType(cursor.getString(REACTIONTYPE));
                     // Float.parseFloat throws NumberFormatException on malformed text. That
                     // returns null for the whole set of loads rather than a partial one.
-                    load.setLocation(Float.parseFloat(cursor.getString(3)));
-                    load.setAmount(CommaFormat.parseDoubleCommaOrDot(cursor.getString(6)));
-                    load.setxAmount(CommaFormat.parseDoubleCommaOrDot(cursor.getString(7)));
-                    load.setyAmount(CommaFormat.parseDoubleCommaOrDot(cursor.getString(8)));
-                    load.setMAmount(CommaFormat.parseDoubleCommaOrDot(cursor.getString(9)));
+                    load.setLocation(Float.parseFloat(cursor.getString(LOCATION)));
+                    load.setAmount(CommaFormat.parseDoubleCommaOrDot(cursor.getString(AMOUNT)));
+                    load.setxAmount(CommaFormat.parseDoubleCommaOrDot(cursor.getString(XAMOUNT)));
+                    load.setyAmount(CommaFormat.parseDoubleCommaOrDot(cursor.getString(YAMOUNT)));
+                    load.setMAmount(CommaFormat.parseDoubleCommaOrDot(cursor.getString(MAMOUNT)));
                     // Boolean.parseBoolean gives false for anything other than "true" in any case,
                     // including null.
-                    load.setReactionHasAnswer(Boolean.parseBoolean(cursor.getString(12)));
-                    load.setStartLocation(Float.parseFloat(cursor.getString(4)));
-                    load.setEndLocation(Float.parseFloat(cursor.getString(5)));
-                    load.setStartAmount(CommaFormat.parseDoubleCommaOrDot(cursor.getString(10)));
-                    load.setEndAmount(CommaFormat.parseDoubleCommaOrDot(cursor.getString(11)));
-                    load.setIsClockwise(Boolean.parseBoolean(cursor.getString(13)));
+                    load.setReactionHasAnswer(Boolean.parseBoolean(cursor.getString(REACTIONHASANSWER)));
+                    load.setStartLocation(Float.parseFloat(cursor.getString(STARTLOCATION)));
+                    load.setEndLocation(Float.parseFloat(cursor.getString(ENDLOCATION)));
+                    load.setStartAmount(CommaFormat.parseDoubleCommaOrDot(cursor.getString(STARTAMOUNT)));
+                    load.setEndAmount(CommaFormat.parseDoubleCommaOrDot(cursor.getString(ENDAMOUNT)));
+                    load.setIsClockwise(Boolean.parseBoolean(cursor.getString(ISCLOCKWISE)));
                     allLoads.addLoad(load);
                 } while (cursor.moveToNext());
             }

@@ -296,12 +296,12 @@ public class DBTools extends SQLiteOpenHelper {
         // NumberFormatException, which is not caught here.
         if(cursor.moveToFirst()) {
             do {
-                Integer length = Integer.parseInt(cursor.getString(1));
-                Integer force = Integer.parseInt(cursor.getString(2));
-                Integer pressure = Integer.parseInt(cursor.getString(3));
-                Integer moment = Integer.parseInt(cursor.getString(4));
-                Integer inertia = Integer.parseInt(cursor.getString(5));
-                Integer angle = Integer.parseInt(cursor.getString(6));
+                Integer length = Integer.parseInt(cursor.getString(unitsLength));
+                Integer force = Integer.parseInt(cursor.getString(unitsForce));
+                Integer pressure = Integer.parseInt(cursor.getString(unitsPressure));
+                Integer moment = Integer.parseInt(cursor.getString(unitsMoment));
+                Integer inertia = Integer.parseInt(cursor.getString(unitsInertia));
+                Integer angle = Integer.parseInt(cursor.getString(unitsAngle));
 
                 unitsHashMap.put("length", length);
                 unitsHashMap.put("force", force);
