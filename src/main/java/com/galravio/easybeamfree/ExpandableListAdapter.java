@@ -115,7 +115,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 				lengthSpinner.setAdapter(lengthSpinnerAdapter);
 				// Child values for spinner layouts must be Doubles. A null throws
 				// NullPointerException on unboxing.
-				final double length = (Double) listData.get(groupPosition)
+				final double length = listData.get(groupPosition)
 						.getChildrenValues().get(childPosition);
 				final TextView childValueTextView = (TextView) view
 						.findViewById(R.id.childValueTextView);
@@ -169,7 +169,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 						context, android.R.layout.simple_spinner_dropdown_item,
 						UnitArrayListFiller.fillForce());
 				forceSpinner.setAdapter(forceSpinnerAdapter);
-				final double force = (Double) listData.get(groupPosition)
+				final double force = listData.get(groupPosition)
 						.getChildrenValues().get(childPosition);
 				final TextView childValueTextView = (TextView) view
 						.findViewById(R.id.childValueTextView);
@@ -220,7 +220,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 						context, android.R.layout.simple_spinner_dropdown_item,
 						UnitArrayListFiller.fillForce());
 				forceSpinner.setAdapter(forceSpinnerAdapter);
-				final double force = (Double) listData.get(groupPosition)
+				final double force = listData.get(groupPosition)
 						.getChildrenValues().get(childPosition);
 				final TextView childValueTextView = (TextView) view
 						.findViewById(R.id.childValueTextView);
@@ -295,7 +295,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 						context, android.R.layout.simple_spinner_dropdown_item,
 						UnitArrayListFiller.fillMoment());
 				momentSpinner.setAdapter(momentSpinnerAdapter);
-				final double moment = (Double) listData.get(groupPosition)
+				final double moment = listData.get(groupPosition)
 						.getChildrenValues().get(childPosition);
 				final TextView momentChildValueTextView = (TextView) view
 						.findViewById(R.id.childValueTextView);
@@ -343,7 +343,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 						context, android.R.layout.simple_spinner_dropdown_item,
 						UnitArrayListFiller.fillInertia());
 				inertiaSpinner.setAdapter(inertiaSpinnerAdapter);
-				final double inertia = (Double) listData.get(groupPosition)
+				final double inertia = listData.get(groupPosition)
 						.getChildrenValues().get(childPosition);
 				final TextView inertiaChildValueTextView = (TextView) view
 						.findViewById(R.id.childValueTextView);

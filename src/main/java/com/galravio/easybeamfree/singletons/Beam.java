@@ -569,11 +569,11 @@ public class Beam implements Parcelable
 				// negative.
 				if (currentObject.getIsClockwise())
 				{
-					justMoment[momentPosition] = (double) currentObject.getAmount();
+					justMoment[momentPosition] = currentObject.getAmount();
 				}
 				else
 				{
-					justMoment[momentPosition] = -(double) currentObject.getAmount();
+					justMoment[momentPosition] = -currentObject.getAmount();
 				}
 				justMomentLocation[momentPosition] = (double) currentObject.getLocation();
 				momentPosition++;
