@@ -513,13 +513,13 @@ public class Beam implements Parcelable
 				if (currentObject.getReactionType().equals("roller"))
 				{
 					pointLoad[pointPosition] = currentObject.getAmount();
-					pointLoadLocation[pointPosition] = (double) currentObject.getLocation();
+					pointLoadLocation[pointPosition] = currentObject.getLocation();
 					pointPosition++;
 				}
 				else if (currentObject.getReactionType().equals("pinned"))
 				{
 					pointLoad[pointPosition] = currentObject.getyAmount();
-					pointLoadLocation[pointPosition] = (double) currentObject.getLocation();
+					pointLoadLocation[pointPosition] = currentObject.getLocation();
 					pointPosition++;
 				}
 
@@ -527,12 +527,12 @@ public class Beam implements Parcelable
 				{
 					// Reaction y
 					pointLoad[pointPosition] = currentObject.getyAmount();
-					pointLoadLocation[pointPosition] = (double) currentObject.getLocation();
+					pointLoadLocation[pointPosition] = currentObject.getLocation();
 					pointPosition++;
 
 					// Reaction moment
 					justMoment[momentPosition] = currentObject.getMAmount();
-					justMomentLocation[momentPosition] = (double) currentObject.getLocation();
+					justMomentLocation[momentPosition] = currentObject.getLocation();
 					momentPosition++;
 				}
 
@@ -541,21 +541,21 @@ public class Beam implements Parcelable
 			{
 				// Applied loads are negated, so they act opposite to reactions.
 				pointLoad[pointPosition] = -currentObject.getAmount();
-				pointLoadLocation[pointPosition] = (double) currentObject.getLocation();
+				pointLoadLocation[pointPosition] = currentObject.getLocation();
 				pointPosition++;
 			}
 			else if (currentObject.getType().equals("pressure"))
 			{
 				pressureLoad[pressurePosition] = -currentObject.getAmount();
-				pressureLoadLocation[pressurePosition][0] = (double) currentObject.getStartLocation();
-				pressureLoadLocation[pressurePosition][1] = (double) currentObject.getEndLocation();
+				pressureLoadLocation[pressurePosition][0] = currentObject.getStartLocation();
+				pressureLoadLocation[pressurePosition][1] = currentObject.getEndLocation();
 
 				pressurePosition++;
 			}
 			else if (currentObject.getType().equals("linear_pressure"))
 			{
-				linearPressureLoadLocation[linearPressurePosition][0] = (double) currentObject.getStartLocation();
-				linearPressureLoadLocation[linearPressurePosition][1] = (double) currentObject.getEndLocation();
+				linearPressureLoadLocation[linearPressurePosition][0] = currentObject.getStartLocation();
+				linearPressureLoadLocation[linearPressurePosition][1] = currentObject.getEndLocation();
 				// Both ends of a linear pressure are negated, the same way as uniform pressure.
 				linearPressureLoad[linearPressurePosition][0] = -currentObject.getStartAmount();
 				linearPressureLoad[linearPressurePosition][1] = -currentObject.getEndAmount();
@@ -575,7 +575,7 @@ public class Beam implements Parcelable
 				{
 					justMoment[momentPosition] = -currentObject.getAmount();
 				}
-				justMomentLocation[momentPosition] = (double) currentObject.getLocation();
+				justMomentLocation[momentPosition] = currentObject.getLocation();
 				momentPosition++;
 			}
 		}
