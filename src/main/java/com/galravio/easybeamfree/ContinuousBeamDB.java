@@ -215,9 +215,9 @@ public class ContinuousBeamDB extends SQLiteOpenHelper {
         // One ContentValues is reused. Both keys are overwritten on each pass, so every insert
         // carries the current id. An empty list just clears the beam's span ids.
         ContentValues values = new ContentValues();
-        for (ParcelUuid i : list) {
+        for (ParcelUuid spanId : list) {
             values.put("beamName", beamName);
-            values.put("spanId", i.getUuid().toString());
+            values.put("spanId", spanId.getUuid().toString());
             db.insert("spanIds", null, values);
         }
     }
@@ -232,9 +232,9 @@ public class ContinuousBeamDB extends SQLiteOpenHelper {
         db.execSQL(deletEntireContent, new Object[]{beamName});
 
         ContentValues values = new ContentValues();
-        for (ParcelUuid i : list) {
+        for (ParcelUuid reactionId : list) {
             values.put("beamName", beamName);
-            values.put("reactionId", i.getUuid().toString());
+            values.put("reactionId", reactionId.getUuid().toString());
             db.insert("reactionIds", null, values);
         }
     }
@@ -403,8 +403,8 @@ public class ContinuousBeamDB extends SQLiteOpenHelper {
 
         db.insert("continuousBeam", null, beamValues);
 
-        for (Load i : allLoads.getLoadList()) {
-            insertLoad(i, beamName);
+        for (Load load : allLoads.getLoadList()) {
+            insertLoad(load, beamName);
         }
 
         updateSpanIds(spanIdList, beamName);
@@ -446,34 +446,34 @@ public class ContinuousBeamDB extends SQLiteOpenHelper {
         db.insert("loads", null, loadValues);
     }
 
-    public int editBeam(HashMap<String, String> list) {
-        return editBeam(list, "continuousBeam");
+    public int editBeam(HashMap<String, String> newValues) {
+        return editBeam(newValues, "continuousBeam");
     }
 
-    public int editBeam(HashMap<String, String> list, String beamName) {
+    public int editBeam(HashMap<String, String> newValues, String beamName) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues value = new ContentValues();
-        for (String i : list.keySet()) {
-            value.put(i, list.get(i));
+        for (String key : newValues.keySet()) {
+            value.put(key, newValues.get(key));
         }
         // The map keys must be continuousBeam column names. Every row with this beamName is
         // updated, and the result is the number of rows changed, 0 when there is none.
         return db.update("continuousBeam", value, "beamName = ?", new String[]{beamName});
     }
 
-    public int editLoad(HashMap<String, String> list, String idNumber) {
-        return editLoad(list, idNumber, "continuousBeam");
+    public int editLoad(HashMap<String, String> newValues, String idNumber) {
+        return editLoad(newValues, idNumber, "continuousBeam");
     }
 
-    public int editLoad(HashMap<String, String> list, String idNumber, String beamId) {
+    public int editLoad(HashMap<String, String> newValues, String idNumber, String beamName) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues value = new ContentValues();
-        for (String i : list.keySet()) {
-            value.put(i, list.get(i));
+        for (String key : newValues.keySet()) {
+            value.put(key, newValues.get(key));
         }
-        // beamId is compared with the beamName column, so only the load with this id on this beam
+        // beamName is matched along with the id, so only the load with this id on this beam
         // is changed.
-        return db.update("loads", value, "idNumber = ? AND beamName = ?", new String[]{idNumber, beamId});
+        return db.update("loads", value, "idNumber = ? AND beamName = ?", new String[]{idNumber, beamName});
     }
 
     public void deleteLoad(String idNumber) {
@@ -600,8 +600,8 @@ public class ContinuousBeamDB extends SQLiteOpenHelper {
         // stored.
         deleteAllLoadsCurrentBeam();
 
-        for (Load i : allLoads.getLoadList()) {
-            insertLoad(i);
+        for (Load load : allLoads.getLoadList()) {
+            insertLoad(load);
         }
 
         deleteAllSpanAndReactionIdsCurrentBeam();
