@@ -512,17 +512,17 @@ public class ThreeMoment
      * at or past the total length, on the last support or an overhang tip, go to the last span, and
      * negative locations to span 0.
      */
-    private int findSpanOfPointLoad(double pointLoad)
+    private int findSpanOfPointLoad(double pointLoadLocation)
     {
         for(int k=0;k<locationOfStartOfEachSpan.length;k++)
         {
-            if(pointLoad>=0)
+            if(pointLoadLocation>=0)
             {
-                if (pointLoad<locationOfStartOfEachSpan[k])
+                if (pointLoadLocation<locationOfStartOfEachSpan[k])
                     return k;
             }
         }
-        return pointLoad>=0 ? locationOfStartOfEachSpan.length-1 : 0;
+        return pointLoadLocation>=0 ? locationOfStartOfEachSpan.length-1 : 0;
     }
     
     /**
