@@ -22,11 +22,11 @@ public class Converter {
 
     private double massInKg;
     private double lengthInMeters;
+    private double areaInMeters2;
     /**
      * Used as the base for both convertInertia and convertVolume. On one instance, an unmatched
      * input id in either method reuses the value the other method left here.
      */
-    private double areaInMeters2;
     private double volumeInMeters3;
     private double timeInSeconds;
     private double tempInC;
