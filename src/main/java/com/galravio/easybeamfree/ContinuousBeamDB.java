@@ -215,9 +215,9 @@ public class ContinuousBeamDB extends SQLiteOpenHelper {
         // One ContentValues is reused. Both keys are overwritten on each pass, so every insert
         // carries the current id. An empty list just clears the beam's span ids.
         ContentValues values = new ContentValues();
-        for (ParcelUuid i : list) {
+        for (ParcelUuid spanId : list) {
             values.put("beamName", beamName);
-            values.put("spanId", i.getUuid().toString());
+            values.put("spanId", spanId.getUuid().toString());
             db.insert("spanIds", null, values);
         }
     }
@@ -232,9 +232,9 @@ public class ContinuousBeamDB extends SQLiteOpenHelper {
         db.execSQL(deletEntireContent, new Object[]{beamName});
 
         ContentValues values = new ContentValues();
-        for (ParcelUuid i : list) {
+        for (ParcelUuid reactionId : list) {
             values.put("beamName", beamName);
-            values.put("reactionId", i.getUuid().toString());
+            values.put("reactionId", reactionId.getUuid().toString());
             db.insert("reactionIds", null, values);
         }
     }
@@ -403,8 +403,8 @@ public class ContinuousBeamDB extends SQLiteOpenHelper {
 
         db.insert("continuousBeam", null, beamValues);
 
-        for (Load i : allLoads.getLoadList()) {
-            insertLoad(i, beamName);
+        for (Load load : allLoads.getLoadList()) {
+            insertLoad(load, beamName);
         }
 
         updateSpanIds(spanIdList, beamName);
@@ -446,34 +446,34 @@ public class ContinuousBeamDB extends SQLiteOpenHelper {
         db.insert("loads", null, loadValues);
     }
 
-    public int editBeam(HashMap<String, String> list) {
-        return editBeam(list, "continuousBeam");
+    public int editBeam(HashMap<String, String> newValues) {
+        return editBeam(newValues, "continuousBeam");
     }
 
-    public int editBeam(HashMap<String, String> list, String beamName) {
+    public int editBeam(HashMap<String, String> newValues, String beamName) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues value = new ContentValues();
-        for (String i : list.keySet()) {
-            value.put(i, list.get(i));
+        for (String key : newValues.keySet()) {
+            value.put(key, newValues.get(key));
         }
         // The map keys must be continuousBeam column names. Every row with this beamName is
         // updated, and the result is the number of rows changed, 0 when there is none.
         return db.update("continuousBeam", value, "beamName = ?", new String[]{beamName});
     }
 
-    public int editLoad(HashMap<String, String> list, String idNumber) {
-        return editLoad(list, idNumber, "continuousBeam");
+    public int editLoad(HashMap<String, String> newValues, String idNumber) {
+        return editLoad(newValues, idNumber, "continuousBeam");
     }
 
-    public int editLoad(HashMap<String, String> list, String idNumber, String beamId) {
+    public int editLoad(HashMap<String, String> newValues, String idNumber, String beamName) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues value = new ContentValues();
-        for (String i : list.keySet()) {
-            value.put(i, list.get(i));
+        for (String key : newValues.keySet()) {
+            value.put(key, newValues.get(key));
         }
-        // beamId is compared with the beamName column, so only the load with this id on this beam
+        // beamName is matched along with the id, so only the load with this id on this beam
         // is changed.
-        return db.update("loads", value, "idNumber = ? AND beamName = ?", new String[]{idNumber, beamId});
+        return db.update("loads", value, "idNumber = ? AND beamName = ?", new String[]{idNumber, beamName});
     }
 
     public void deleteLoad(String idNumber) {
@@ -600,8 +600,8 @@ public class ContinuousBeamDB extends SQLiteOpenHelper {
         // stored.
         deleteAllLoadsCurrentBeam();
 
-        for (Load i : allLoads.getLoadList()) {
-            insertLoad(i);
+        for (Load load : allLoads.getLoadList()) {
+            insertLoad(load);
         }
 
         deleteAllSpanAndReactionIdsCurrentBeam();
@@ -663,24 +663,24 @@ public class ContinuousBeamDB extends SQLiteOpenHelper {
                     // ISCLOCKWISE constants. beamName is position 14 both in a fresh table and in
                     // one upgraded by ALTER TABLE ADD COLUMN, so these positions hold for both. A
                     // new column has to go after it.
-                    load.setId(UUID.fromString(cursor.getString(0)));
-                    load.setType(cursor.getString(1));
-                    load.setReactionType(cursor.getString(2));
+                    load.setId(UUID.fromString(cursor.getString(IDNUMBER)));
+                    load.setType(cursor.getString(TYPE));
+                    load.setReactionType(cursor.getString(REACTIONTYPE));
                     // Float.parseFloat throws NumberFormatException on malformed text. That
                     // returns null for the whole set of loads rather than a partial one.
-                    load.setLocation(Float.parseFloat(cursor.getString(3)));
-                    load.setAmount(CommaFormat.parseDoubleCommaOrDot(cursor.getString(6)));
-                    load.setxAmount(CommaFormat.parseDoubleCommaOrDot(cursor.getString(7)));
-                    load.setyAmount(CommaFormat.parseDoubleCommaOrDot(cursor.getString(8)));
-                    load.setMAmount(CommaFormat.parseDoubleCommaOrDot(cursor.getString(9)));
+                    load.setLocation(Float.parseFloat(cursor.getString(LOCATION)));
+                    load.setAmount(CommaFormat.parseDoubleCommaOrDot(cursor.getString(AMOUNT)));
+                    load.setxAmount(CommaFormat.parseDoubleCommaOrDot(cursor.getString(XAMOUNT)));
+                    load.setyAmount(CommaFormat.parseDoubleCommaOrDot(cursor.getString(YAMOUNT)));
+                    load.setMAmount(CommaFormat.parseDoubleCommaOrDot(cursor.getString(MAMOUNT)));
                     // Boolean.parseBoolean gives false for anything other than "true" in any case,
                     // including null.
-                    load.setReactionHasAnswer(Boolean.parseBoolean(cursor.getString(12)));
-                    load.setStartLocation(Float.parseFloat(cursor.getString(4)));
-                    load.setEndLocation(Float.parseFloat(cursor.getString(5)));
-                    load.setStartAmount(CommaFormat.parseDoubleCommaOrDot(cursor.getString(10)));
-                    load.setEndAmount(CommaFormat.parseDoubleCommaOrDot(cursor.getString(11)));
-                    load.setIsClockwise(Boolean.parseBoolean(cursor.getString(13)));
+                    load.setReactionHasAnswer(Boolean.parseBoolean(cursor.getString(REACTIONHASANSWER)));
+                    load.setStartLocation(Float.parseFloat(cursor.getString(STARTLOCATION)));
+                    load.setEndLocation(Float.parseFloat(cursor.getString(ENDLOCATION)));
+                    load.setStartAmount(CommaFormat.parseDoubleCommaOrDot(cursor.getString(STARTAMOUNT)));
+                    load.setEndAmount(CommaFormat.parseDoubleCommaOrDot(cursor.getString(ENDAMOUNT)));
+                    load.setIsClockwise(Boolean.parseBoolean(cursor.getString(ISCLOCKWISE)));
                     allLoads.addLoad(load);
                 } while (cursor.moveToNext());
             }
