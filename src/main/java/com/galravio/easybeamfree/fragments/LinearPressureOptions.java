@@ -85,8 +85,7 @@ public class LinearPressureOptions extends Fragment {
         lengthUitsSpinner = (Spinner) linearPressureOptions.findViewById(R.id.lengthUitsSpinner);
         forceUitsSpinner = (Spinner) linearPressureOptions.findViewById(R.id.forceUitsSpinner);
 
-        // The watchers update a field only when its text parses, so a cleared or partly typed box
-        // leaves the previous number (0 at first) in place.
+        // A cleared or partly typed box that does not parse counts as 0, as an untouched field.
         loadStartPositionET.addTextChangedListener(loadstartLocationWatcher);
         loadEndPositionET.addTextChangedListener(loadEndLocationWatcher);
         loadStartAmountET.addTextChangedListener(loadStartAmountWatcher);
