@@ -104,7 +104,7 @@ public class MainActivity extends AppCompatActivity implements FragmentCommunica
     /**
      * These are group positions in the drawer lists. Each value indexes the list built by
      * prepareCreateBeamListData or prepareContinuousBeamListData. Moving a row there shifts these
-     * numbers and the literal cases in the drawer click listeners. Values repeat because each
+     * numbers, which the drawer click listeners switch on. Values repeat because each
      * drawer counts from its own File header at 0.
      */
     public static final int openRow = 1;
@@ -665,13 +665,13 @@ public class MainActivity extends AppCompatActivity implements FragmentCommunica
                 ContinuousBeam contBeam = cB.getBeam();
 
                 switch (groupPosition) {
-                    case 1: //Open
+                    case openRow: //Open
                         OpenDialog openD = OpenDialog.newInstance();
                         openD.setTargetFragment(fM.findFragmentByTag("CREATE_BEAM"), 0);
                         openD.show(fM, null);
                         mDrawerLayout.closeDrawer(leftDrawerList);
                         break;
-                    case 2: //Save
+                    case saveRow: //Save
                         String currentBeamName = contBeam.getName();
 
                         // A beam still carrying the name continuousBeam is treated as unnamed and
@@ -689,20 +689,20 @@ public class MainActivity extends AppCompatActivity implements FragmentCommunica
                         mDrawerLayout.closeDrawer(leftDrawerList);
 
                         break;
-                    case 3: //Save as...
+                    case saveAsRow: //Save as...
                         SaveDialog saveD = SaveDialog.newInstance();
                         saveD.setTargetFragment(fM.findFragmentByTag("CONTINUOUS_BEAM"), 0);
                         saveD.show(fM, null);
                         mDrawerLayout.closeDrawer(leftDrawerList);
                         break;
-                    case 5: //Number of Spans
+                    case numSpansRow: //Number of Spans
                         NumberOfSpansDialog numSpansD = NumberOfSpansDialog.newInstance(contBeam.getNumberOfSpans());
                         numSpansD.setTargetFragment(fM.findFragmentByTag("CONTINUOUS_BEAM"), 0);
                         numSpansD.show(fM, null);
 
                         mDrawerLayout.closeDrawer(leftDrawerList);
                         break;
-                    case 6: //End Conditions
+                    case endConditionsRow: //End Conditions
                         EndConditions endCondD = EndConditions.newInstance();
                         endCondD.setTargetFragment(fM.findFragmentByTag("CONTINUOUS_BEAM"), 2);
                         endCondD.show(fM, null);
@@ -710,7 +710,7 @@ public class MainActivity extends AppCompatActivity implements FragmentCommunica
 
                         mDrawerLayout.closeDrawer(leftDrawerList);
                         break;
-                    case 7: //Span Lengths
+                    case spanLengthsRow: //Span Lengths
                         // The span editors need at least one span. The count is passed to them as
                         // NUMBER_OF_SPANS.
                         if(contBeam == null || contBeam.getNumberOfSpans() == 0){
@@ -726,7 +726,7 @@ public class MainActivity extends AppCompatActivity implements FragmentCommunica
                         }
 
                     break;
-                    case 8: //Span Inertias
+                    case momentsOfInertiaRow: //Span Inertias
                         if(contBeam == null || contBeam.getNumberOfSpans() == 0){
                             createErrorMessage("No Spans", "Please enter the number of spans first");
                         }else {
@@ -739,14 +739,14 @@ public class MainActivity extends AppCompatActivity implements FragmentCommunica
                             replaceContinuousBeamChildContainer(spanI, "SPAN_INERTIAS", R.id.spanAttributesContainer, R.anim.slide_in_right, R.anim.slide_out_left);
                         }
                         break;
-                    case 9: //Add Elastic Modulus
+                    case modulusRow: //Add Elastic Modulus
                         ElasticModulusDialog  elasticModulusDialog = ElasticModulusDialog.newInstance();
                         elasticModulusDialog.setTargetFragment(fM.findFragmentByTag("CONTINUOUS_BEAM"), 1);
                         elasticModulusDialog.show(fM,null);
 
                         mDrawerLayout.closeDrawer(leftDrawerList);
                         break;
-                    case 10: //Distributed Loads
+                    case distLoadsRow: //Distributed Loads
                         if(contBeam == null || contBeam.getNumberOfSpans() == 0){
                             createErrorMessage("No Spans", "Please enter the number of spans first");
                         }else {
@@ -762,14 +762,14 @@ public class MainActivity extends AppCompatActivity implements FragmentCommunica
                          }
 
                         break;
-                    case 11: //Add Point Load
+                    case addPointLoadRow: //Add Point Load
                         PointLoadDialog pointLoadD = PointLoadDialog.newInstance();
                         pointLoadD.setTargetFragment(fM.findFragmentByTag("CONTINUOUS_BEAM"), 1);
                         pointLoadD.show(fM, null);
 
                         mDrawerLayout.closeDrawer(leftDrawerList);
                         break;
-                    case 12:
+                    case solveGraphRow:
 
                         // The checks run in this order and stop at the first missing input, so the
                         // user hears about one problem at a time. End conditions count as unset
@@ -855,14 +855,14 @@ public class MainActivity extends AppCompatActivity implements FragmentCommunica
                 CreateBeamFragment cB = (CreateBeamFragment) fM.findFragmentByTag("CREATE_BEAM");
 
                 switch (groupPosition) {
-                    case 1: //Open
+                    case openRow: //Open
                         OpenDialog openD = OpenDialog.newInstance();
                         openD.setTargetFragment(fM.findFragmentByTag("CREATE_BEAM"), 0);
                         openD.show(fM, null);
 
                         mDrawerLayout.closeDrawer(leftDrawerList);
                         break;
-                    case 2: //Save
+                    case saveRow: //Save
                          String currentBeamName = cB.getBeam().getName();
 
                         // A beam still named beam counts as unsaved and goes through the Save
@@ -880,14 +880,14 @@ public class MainActivity extends AppCompatActivity implements FragmentCommunica
                         mDrawerLayout.closeDrawer(leftDrawerList);
 
                         break;
-                    case 3: //Save As
+                    case saveAsRow: //Save As
                         SaveDialog saveD = SaveDialog.newInstance();
                         saveD.setTargetFragment(getSupportFragmentManager().findFragmentByTag("CREATE_BEAM"), 0);
                         saveD.show(fM, null);
                         mDrawerLayout.closeDrawer(leftDrawerList);
                         break;
 
-                    case 4: //Generate Report
+                    case generateReport: //Generate Report
                         int androidVersion = Build.VERSION.SDK_INT;
                         if(androidVersion >= Build.VERSION_CODES.KITKAT) { //19 is kitkat
                             PdfInputDialog.newInstance().show(fM, null);
@@ -898,24 +898,24 @@ public class MainActivity extends AppCompatActivity implements FragmentCommunica
 
                         mDrawerLayout.closeDrawer(leftDrawerList);
                         break;
-                    case 6: //Add reaction
+                    case addReactionRow: //Add reaction
                         AddReactionDialog rd = AddReactionDialog.newInstance();
                         rd.setTargetFragment(fM.findFragmentByTag("CREATE_BEAM"), 0);
                         rd.show(fM, null);
 
                         mDrawerLayout.closeDrawer(leftDrawerList);
                         break;
-                    case 7: //Add Load
+                    case addLoadRow: //Add Load
                         AddLoadDialog ld = AddLoadDialog.newInstance();
                         ld.setTargetFragment(fM.findFragmentByTag("CREATE_BEAM"), 0);
                         ld.show(fM, null);
 
                         mDrawerLayout.closeDrawer(leftDrawerList);
                         break;
-                    case 8: //Solve Reactions
+                    case solveReactionsRow: //Solve Reactions
                         createBeamSolveReactions();
                         break;
-                    case 9: //Shear and Moment
+                    case shearAndMomentRow: //Shear and Moment
                         AllLoads allLoads = getAllLoads();
                         final List<Load> loadList = allLoads.getLoadList();
                         CreateBeamFragment currentFragment = (CreateBeamFragment) fM.findFragmentByTag("CREATE_BEAM");
@@ -976,7 +976,7 @@ public class MainActivity extends AppCompatActivity implements FragmentCommunica
                         }
 
                         return true;
-                    case 10: //Cross Section
+                    case createCrossSectionRow: //Cross Section
 
                         CreateCrossSection CS = new CreateCrossSection();
                         // The beam screen is hidden, not replaced, so its loads and drawing
@@ -986,7 +986,7 @@ public class MainActivity extends AppCompatActivity implements FragmentCommunica
 
                         mDrawerLayout.closeDrawer(leftDrawerList);
                         break;
-                    case 11: //Stress Analysis
+                    case stressAnalysisRow: //Stress Analysis
 
                         // Stress needs a beam, a nonzero getY() (0 is reported as no cross
                         // section) and moment data, checked in this order.
@@ -1015,7 +1015,7 @@ public class MainActivity extends AppCompatActivity implements FragmentCommunica
                         }
                         mDrawerLayout.closeDrawer(leftDrawerList);
                         break;
-                    case 12: //Add Material
+                    case materialRow: //Add Material
                         AddMaterial material = AddMaterial.newInstance();
                         material.setTargetFragment(fM.findFragmentByTag("CREATE_BEAM"), 0);
                         material.show(fM, null);
@@ -1024,7 +1024,7 @@ public class MainActivity extends AppCompatActivity implements FragmentCommunica
                         break;
 
 
-                    case 13: //Deflection & Slope
+                    case slopeAndDeflectionRow: //Deflection & Slope
 
                         // Deflection is refused until a beam with shear data exists and both getIx()
                         // and the elastic modulus are nonzero.
@@ -1299,12 +1299,12 @@ public class MainActivity extends AppCompatActivity implements FragmentCommunica
             FragmentManager fragmentManager = getSupportFragmentManager();
             Fragment currentFragment = fragmentManager.findFragmentById(R.id.fragmentContainer);
 
-            // Unit preferences never open over themselves. Request code 5 goes to the current main
-            // fragment.
+            // Unit preferences never open over themselves. Request code REQUEST_UNITS goes to the
+            // current main fragment.
             if(!currentFragment.getTag().equals("UNITS")) {
 
                     UnitPreferences unitPreferences = UnitPreferences.newInstance();
-                    unitPreferences.setTargetFragment(fragmentManager.findFragmentById(R.id.fragmentContainer), 5);
+                    unitPreferences.setTargetFragment(fragmentManager.findFragmentById(R.id.fragmentContainer), UnitPreferences.REQUEST_UNITS);
                     unitPreferences.show(fragmentManager, null);
 
             }
