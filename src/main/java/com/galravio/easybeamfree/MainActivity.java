@@ -1188,9 +1188,8 @@ public class MainActivity extends AppCompatActivity implements FragmentCommunica
         // instead of opening the drawer.
         if(fragment != null && fragment.getTabletMode() ){
             if(item.getItemId() == android.R.id.home){
-                FragmentManager fM2 = getSupportFragmentManager();
-                TabletMenu tabletMenu = (TabletMenu) fM2.findFragmentById(R.id.tabletMenuContainer);
-                    FragmentTransaction ft = fM2.beginTransaction();
+                TabletMenu tabletMenu = (TabletMenu) fM.findFragmentById(R.id.tabletMenuContainer);
+                    FragmentTransaction ft = fM.beginTransaction();
                     ft.setCustomAnimations(R.anim.slide_in_left_no_alpha, R.anim.slide_out_left_no_alpha);
                     if(tabletMenu.isVisible()) {
                         ft.hide(tabletMenu);
@@ -1204,9 +1203,8 @@ public class MainActivity extends AppCompatActivity implements FragmentCommunica
             }
         } else if(contFragment != null && contFragment.getTabletMode()){
             if(item.getItemId() == android.R.id.home) { //Check if Home or UP button is clicked
-                FragmentManager fM3 = getSupportFragmentManager();
-                TabletMenu tabletMenu = (TabletMenu) fM3.findFragmentById(R.id.tabletMenuContainer);
-                    FragmentTransaction ft = fM3.beginTransaction();
+                TabletMenu tabletMenu = (TabletMenu) fM.findFragmentById(R.id.tabletMenuContainer);
+                    FragmentTransaction ft = fM.beginTransaction();
                     ft.setCustomAnimations(R.anim.slide_in_left_no_alpha, R.anim.slide_out_left_no_alpha);
                     if(tabletMenu.isVisible()){
                         ft.hide(tabletMenu);
