@@ -190,10 +190,10 @@ public class StressFragment extends Fragment{
 				stressCanvas.updatePointer(pointIndex);
 
 				//Format x and stress in scientific notation then parse back to double to truncate format
-				String xStressString = String.format("%1.3e", xstressDisplayValue);
+				String xString = String.format("%1.3e", xstressDisplayValue);
 				String stressString = String.format("%1.4e", stressDisplayValue);
 
-				stressXTextView.setText("x = "+Double.toString(CommaFormat.parseDoubleCommaOrDot(xStressString)));
+				stressXTextView.setText("x = "+Double.toString(CommaFormat.parseDoubleCommaOrDot(xString)));
 				stressTextView.setText("\u03c3 = "+Double.toString(CommaFormat.parseDoubleCommaOrDot(stressString)));
 			}
 
